@@ -1,0 +1,18 @@
+package app.boost.ui;
+
+public class AppLockerPush extends BasePushCheck {
+    public AppLockerPush(){
+    }
+
+    @Override
+    public String getType() {
+        return "PUSH_APP_LOCKER";
+    }
+
+    /**
+     * Does nothing, so this source never sends a push.
+     */
+    @Override
+    public void doCheck() {
+    }
+}

@@ -1,0 +1,48 @@
+package app.boost.ui;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import mobi.dalvevan.proppersinn.R;
+
+/**
+ * 省电结果卡片
+ */
+public class BatteryCard extends BaseCard<BatteryCardData> {
+
+    private Context hostContext;
+
+    public BatteryCard(Context context, BatteryCardData data) {
+        super(context, data);
+        this.hostContext = context;
+    }
+
+    @Override
+    protected void onViewReady() {
+    }
+
+    /**
+     * rootView must already exist, so getView has to run before this. The primary, secondary and
+     * extra texts go to tv_virus, tv_private and tv_junk.
+     */
+    @Override
+    public void bindData() {
+        TextView front_time = (TextView) rootView.findViewById(R.id.tv_virus);
+        front_time.setText(data.getPrimaryText());
+        TextView npc_shortcut_num = (TextView) rootView.findViewById(R.id.tv_private);
+        npc_shortcut_num.setText(data.getSecondaryText());
+        TextView front_power = (TextView) rootView.findViewById(R.id.tv_junk);
+        front_power.setText(data.getExtraText());
+    }
+
+
+    @Override
+    protected void onRecycle() {
+    }
+
+    @Override
+    protected void createView(ViewGroup parent) {
+        rootView = inflater.inflate(R.layout.item_card_battery, parent, false);
+    }
+}

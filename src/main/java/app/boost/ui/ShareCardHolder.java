@@ -1,0 +1,62 @@
+package app.boost.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import mobi.dalvevan.proppersinn.R;
+import mobi.norlevio.browserlibrary.LibConstants;
+
+/**
+ * The counts are written in createView, so they are set once per inflation; bindData only wires
+ * the button.
+ */
+public class ShareCardHolder extends BaseCard<ShareCardData> {
+
+
+    @Override
+    protected void onViewReady() {
+
+    }
+
+    public ShareCardHolder(Context context, ShareCardData data) {
+        super(context, data);
+    }
+
+    @Override
+    protected void onRecycle() {
+
+    }
+
+    @Override
+    public void bindData() {
+        rootView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The SHARE result is reported before the share image is sent.
+                ReportHelper.reportResult(LibConstants.AnalyseDealResultEnum.SHARE);
+
+                String imagePath = AppStatusManager.getInstance().getFileManager().getFilePath("share_app.png");
+                HomeKeyHandler.shareImage(context, imagePath, "message", "title", "subject", context.getString(R.string.share_title));
+                onRecycle();
+            }
+        });
+    }
+
+    @Override
+    protected void createView(ViewGroup parent) {
+        rootView = inflater.inflate(R.layout.item_card_share, parent, false);
+        TextView tv_virus = (TextView) rootView.findViewById(R.id.tv_virus);
+        tv_virus.setText(data.getVirusCount() + "");
+        TextView tv_private = (TextView) rootView.findViewById(R.id.tv_private);
+        tv_private.setText(data.getPrivateCount() + "");
+
+        TextView tv_junk = (TextView) rootView.findViewById(R.id.tv_junk);
+        // The formatted number and unit are concatenated directly, with nothing between them.
+        tv_junk.setText(HomeKeyHandler.formatSizeNumber(data.getJunkSize()) + HomeKeyHandler.formatSizeUnit(data.getJunkSize()));
+
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package mobi.dalvevan.proppersinn.Iface;
+
+/**
+ * Result of a two-button dialog: one callback for each choice.
+ */
+public interface IDialogCallBack {
+    public void onPostive();
+
+    public void onNegePostive();
+}
