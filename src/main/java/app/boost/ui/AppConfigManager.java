@@ -30,19 +30,17 @@ public class AppConfigManager {
 
                 @Override
                 public void onConfigChange(AppConfigBean data) {
-                    // context here is the one passed to the first ensureCache call, not
-                    // appContext.
-                    long lastVersion = lastVersionGetter(context);
+                    long lastVersion = lastVersionGetter(appContext);
                     // Only a strictly newer version is broadcast; it is saved before sending, so
                     // equal or older versions stay silent.
                     if (lastVersion < data.getVersion()) {
                         ALog.d("PushManager", 4, "app 配置更新了 :" + data.getVersion() + " lastVersion:" + lastVersion);
-                        setLastVersion(context, data.getVersion());
+                        setLastVersion(appContext, data.getVersion());
                         Intent intent = new Intent();
                         intent.setAction("mobi.dalvevan.proppersinn.APP_CONFIG_CHANGE");
                         // This is a normal system broadcast, unlike the local one in
                         // NavConfigManager.
-                        context.sendBroadcast(intent);
+                        appContext.sendBroadcast(intent);
                     } else {
                         ALog.d("PushManager", 4, "app 配置  没有 更新 :" + data.getVersion() + " lastVersion:" + lastVersion);
                     }
@@ -70,6 +68,10 @@ public class AppConfigManager {
         ensureCache(context);
         // This only reloads the cache; the stored version is not reset.
         cache.reload();
+    }
+
+    public static void reloadPushConfig(Context context) {
+        clearConfig(context);
     }
 
 }

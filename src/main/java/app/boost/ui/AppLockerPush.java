@@ -5,7 +5,7 @@ public class AppLockerPush extends BasePushCheck {
     }
 
     @Override
-    public String getType() {
+    public String getRuleName() {
         return "PUSH_APP_LOCKER";
     }
 

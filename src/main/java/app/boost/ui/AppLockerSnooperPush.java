@@ -20,7 +20,7 @@ public class AppLockerSnooperPush extends BasePushCheck {
     }
 
     @Override
-    public String getType() {
+    public String getRuleName() {
         return "PUSH_APP_LOCKER_SNOOPER";
     }
 
@@ -30,14 +30,14 @@ public class AppLockerSnooperPush extends BasePushCheck {
      */
     void sendPush() {
         if (appInfo == null || appInfo.getAppIcon(MyApp.getContext()) == null || TextUtils.isEmpty(appInfo.getAppLabel())) {
-            ALog.d("PushManager", 2, "doCheck:" + this.getType() + " not allow, app info  null");
+            ALog.d("PushManager", 2, "doCheck:" + this.getRuleName() + " not allow, app info  null");
             return;
         }
-        PushConfigBean.PushRuleItem rule = PushConfigManager.getInstance(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getType());
+        PushConfigBean.PushRuleItem rule = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getRuleName());
         String title = MyApp.getContext().getResources().getString(R.string.push_locker_app_guid_title);
         String hint = MyApp.getContext().getResources().getString(R.string.push_locker_app_guid_tips);
         String opera = MyApp.getContext().getResources().getString(R.string.push_locker_protected);
-        Bitmap icon = BitmapUtil.drawableToBitmap(appInfo.getAppIcon(MyApp.getContext()));
+        Bitmap icon = DrawableUtil.drawableToBitmap(appInfo.getAppIcon(MyApp.getContext()));
         RichPushItem item = new RichPushItem(title,
                 hint,
                 opera,
@@ -53,7 +53,7 @@ public class AppLockerSnooperPush extends BasePushCheck {
      */
     @Override
     public void doCheck() {
-        PushConfigBean.PushRuleItem pushrule = PushConfigManager.getInstance(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getType());
+        PushConfigBean.PushRuleItem pushrule = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getRuleName());
         // With no config rule for this type, nothing is ever sent.
         if (pushrule == null) {
             return;
@@ -64,11 +64,11 @@ public class AppLockerSnooperPush extends BasePushCheck {
         // The first push waits getFistApplockInteval seconds, converted to ms, after the first
         // run.
         if (num == 0) {
-            PushManager.getInstance(Global.context);
+            PushManager.getInstance(MyApp.getContext());
             long firsttime = PushManager.getFirstRunTime(MyApp.getContext());
-            long APPLOCK_PUSH_INTERACTION_START = PushConfigManager.getInstance(Global.context).getPushConfigBean().getFistApplockInteval();
+            long APPLOCK_PUSH_INTERACTION_START = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getFistApplockInteval();
             if ((firsttime + APPLOCK_PUSH_INTERACTION_START * 1000) > nowtime) {
-                ALog.d("PushManager", 2, "doCheck:" + this.getType() + " not allow, need 2 days later");
+                ALog.d("PushManager", 2, "doCheck:" + this.getRuleName() + " not allow, need 2 days later");
                 return;
             }
         } else {
@@ -77,14 +77,14 @@ public class AppLockerSnooperPush extends BasePushCheck {
             // count of 2 waits.
             if (num % 2 == 0 && num > 0) {
                 long lasttime = PushHistory.getLastPushTime(MyApp.getContext(), pushrule);
-                final long APPLOCK_PUSH_INTERACTION_NEXT = PushConfigManager.getInstance(Global.context).getPushConfigBean().getSnooperApplockInteval();
+                final long APPLOCK_PUSH_INTERACTION_NEXT = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getSnooperApplockInteval();
                 if ((lasttime + APPLOCK_PUSH_INTERACTION_NEXT * 1000) > nowtime) {
-                    ALog.d("PushManager", 2, "doCheck:" + this.getType() + " not allow, need 3 days later");
+                    ALog.d("PushManager", 2, "doCheck:" + this.getRuleName() + " not allow, need 3 days later");
                     return;
                 }
             }
         }
-        ALog.d("PushManager", 2, "doCheck:" + this.getType() + " allow " + num);
+        ALog.d("PushManager", 2, "doCheck:" + this.getRuleName() + " allow " + num);
         sendPush();
     }
 }

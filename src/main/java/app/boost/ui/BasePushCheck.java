@@ -14,7 +14,7 @@ import org.dragonboy.alog.ALog;
 public abstract class BasePushCheck implements PushSource {
 
     protected String getCheckKey(){
-        return "check_" + getType();
+        return "check_" + getRuleName();
     }
     /**
      * A null message is ignored. The timestamp is written after sending and starts the next check
@@ -25,7 +25,7 @@ public abstract class BasePushCheck implements PushSource {
             return;
         }
         PushManager.getInstance(MyApp.getContext()).send(pm);
-        PrefUtil.putLong(Global.context, getCheckKey(), System.currentTimeMillis());
+        PrefUtil.putLong(MyApp.getContext(), getCheckKey(), System.currentTimeMillis());
     }
     /**
      * Checks run in this order: global switch, per-type user switch, rule open, daily cap, then
@@ -33,36 +33,36 @@ public abstract class BasePushCheck implements PushSource {
      * only the switches apply.
      */
     protected  boolean canCheck() {
-        if (!PushSwitch.isEnabled(Global.context)) {
+        if (!PushSwitch.isEnabled(MyApp.getContext())) {
             return false;
         }
-        String type =  getType();
+        String type =  getRuleName();
         boolean allow = true;
         ALog.d("PushManager", 2, "check:" + type);
         if (!TextUtils.isEmpty(type)) {
 
             if (type.equalsIgnoreCase("PUSH_PRIVATE_CLEAN")) {
-                allow = ScanManager.getInstance().isPrivateCleanPushOn();
+                allow = ScanManager.getInstance().isRecordsNotificationOn();
             } else if (type.equalsIgnoreCase("PUSH_JUNK_FOND")) {
-                allow = ScanManager.getInstance().isJunkPushOn();
+                allow = ScanManager.getInstance().isCleanNotificationOn();
             } else if (type.equalsIgnoreCase("PUSH_LOW_POWER")) {
-                allow = ScanManager.getInstance().isLowPowerPushOn();
+                allow = ScanManager.getInstance().isBatteryNotificationOn();
             } else if (type.equalsIgnoreCase("PUSH_MEMORY_CLEAN")) {
-                allow = ScanManager.getInstance().isMemoryCleanPushOn();
+                allow = ScanManager.getInstance().isMemoryNotificationOn();
             } else if (type.equalsIgnoreCase("PUSH_RISK_FOND")) {
-                allow = ScanManager.getInstance().isRiskPushOn();
+                allow = ScanManager.getInstance().isSuspiciousNotificationOn();
             }
             if (!allow) {
                 ALog.d("PushManager", 2, " user off :" + type);
                 return false;
             }
         }
-        PushConfigBean.PushRuleItem config =  PushConfigManager.getInstance(MyApp.getContext()).getPushConfigBean().getRuleItemByName(type);
+        PushConfigBean.PushRuleItem config =  AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getRuleItemByName(type);
         if (config != null) {
             if (!config.isOpen()) {
                 return false;
             }
-            int pushnum = PushMessage.getPushCount(Global.context, config);
+            int pushnum = PushMessage.getPushCount(MyApp.getContext(), config);
             int needpushum =  config.getDailyTimes();
             // A daily count of 0 or less means no cap.
             if (needpushum > 0 && pushnum >= needpushum) {
@@ -70,20 +70,20 @@ public abstract class BasePushCheck implements PushSource {
                 return false;
             }
             long curtime = System.currentTimeMillis();
-            long lastpush = PrefUtil.getLong(Global.context, this.getCheckKey(), 0L);
+            long lastpush = PrefUtil.getLong(MyApp.getContext(), this.getCheckKey(), 0L);
             // The first check stores the current time, so no push goes out until one full interval
             // has passed. With a 3600 s interval, the earliest push comes one hour after the first
             // check.
             if (lastpush <= 0) {
                 lastpush = System.currentTimeMillis();
-                PrefUtil.putLong(Global.context, this.getCheckKey(), lastpush);
+                PrefUtil.putLong(MyApp.getContext(), this.getCheckKey(), lastpush);
             }
             // The config interval is in seconds. The 1000L keeps the multiplication in long
             // arithmetic.
             long tempdelta = config.getCheckInteval() * 1000L;
             long delta = tempdelta;
             if ((lastpush + delta) > curtime) {
-                ALog.d("PushManager", 2, "check time limit:" + this.getType() +lastpush+ " interval:" + config.getCheckInteval() + " now:" + curtime);
+                ALog.d("PushManager", 2, "check time limit:" + this.getRuleName() +lastpush+ " interval:" + config.getCheckInteval() + " now:" + curtime);
                 return false;
             }
         }

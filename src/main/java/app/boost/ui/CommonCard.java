@@ -74,8 +74,8 @@ public class CommonCard extends BaseCard<CommonCardData>{
 
     private void onActionClicked() {
         // The result is reported before acting, for every card type, including unknown ones.
-        ReportHelper.reportDealResult(toDealResult(data.getCardType()));
-        switch (data.getCardType()){
+        ReportHelper.reportDealResult(toDealResult(data.getCommonCardType()));
+        switch (data.getCommonCardType()){
             case PHONEBOOSTER:
                 ActivityLauncher.openGuide(hostContext, AppConfigManager.getConfig(hostContext).guidClean);
                 break;
@@ -120,7 +120,7 @@ public class CommonCard extends BaseCard<CommonCardData>{
      * Each card type gets its own title color. Types not listed keep the layout's color.
      */
     private void applyTitleColor(){
-        switch (data.getCardType()){
+        switch (data.getCommonCardType()){
             case PROTECTION:
                 titleView.setTextColor(hostContext.getResources().getColor(mobi.dalvevan.proppersinn.R.color.safe_icon_applock_color));
                 break;
@@ -151,7 +151,6 @@ public class CommonCard extends BaseCard<CommonCardData>{
             result = LibConstants.AnalyseDealResultEnum.FACEBOOK;
         } else if (type == CommonCardData.CommonCardType.POWWERSAVE) {
             result = LibConstants.AnalyseDealResultEnum.SUPO_BATTERY;
-            result = LibConstants.AnalyseDealResultEnum.SUPO_CLEAN;
         } else if (type == CommonCardData.CommonCardType.COOLDOWN) {
         } else if (type == CommonCardData.CommonCardType.PHONEBOOSTER) {
         } else if (type == CommonCardData.CommonCardType.PROTECTION) {

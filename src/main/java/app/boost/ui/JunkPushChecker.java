@@ -57,7 +57,7 @@ public class JunkPushChecker extends BasePushCheck {
                     ALog.d("PushManager", 2, " junk  less than "+size);
                     // The check time is stored only on this below-threshold path; the push path
                     // does not store it here.
-                    PrefUtil.putLong(Global.appContext,getCheckKey(),System.currentTimeMillis());
+                    PrefUtil.putLong(MyApp.getContext(),getCheckKey(),System.currentTimeMillis());
                 }
             }
         });

@@ -13,7 +13,7 @@ import push.com.pushlibrary.R;
 
 public class LowPowerPush extends BasePushCheck {
     @Override
-    public String getType() {
+    public String getRuleName() {
         return "PUSH_LOW_POWER";
     }
 
@@ -22,12 +22,12 @@ public class LowPowerPush extends BasePushCheck {
     * push replaces the older one.
     */
    void pushBattery(String percent){
-        PushConfigBean.PushRuleItem normalBean = PushConfigManager.getInstance(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getType());
+        PushConfigBean.PushRuleItem normalBean = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getRuleName());
         String title = percent + MyApp.getContext().getResources().getString(R.string.notification_battery_title);
         String rtitle = MyApp.getContext().getResources().getString(R.string.notification_battery_desc);
         String button = MyApp.getContext().getResources().getString(R.string.notification_clean);
         // load the large icon from the app's resources
-        Bitmap largeIcon = BitmapUtil.drawableToBitmap(MyApp.getContext().getResources().getDrawable(mobi.dalvevan.proppersinn.R.drawable.notification_battery));
+        Bitmap largeIcon = DrawableUtil.drawableToBitmap(MyApp.getContext().getResources().getDrawable(mobi.dalvevan.proppersinn.R.drawable.notification_battery));
        BatteryPush rp = new BatteryPush(title, rtitle, button, largeIcon, 105, normalBean);
        push(rp);
     }
@@ -35,19 +35,19 @@ public class LowPowerPush extends BasePushCheck {
     @Override
     public void doCheck() {
         if (!canCheck()) {
-            ALog.d("PushManager", 2, "doCheck:" + this.getType() + " not allow");
+            ALog.d("PushManager", 2, "doCheck:" + this.getRuleName() + " not allow");
             return;
         }
         // The level is scaled by 100 before the threshold comparison. For example, 0.153 gives
         // 15.3, formatted as "15.3% "; "###.#" drops a zero decimal, so 15.0 becomes "15% ".
         float battery = BatteryLevel.getInstance(MyApp.getContext()).getLevel() * 100;
-        if (battery < PushConfigManager.getInstance(MyApp.getContext()).getPushConfigBean().globRule.battery) {
+        if (battery < AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().globRule.battery) {
             DecimalFormat decimalFormat = new DecimalFormat("###.#");
             // The trailing space separates the number from the resource title text.
             String percent= decimalFormat.format(battery) + "% ";
             pushBattery(percent);
         }else{
-            ALog.d("PushManager", 2," current battery:"+battery + " need less than :"+PushConfigManager.getInstance(MyApp.getContext()).getPushConfigBean().globRule.battery);
+            ALog.d("PushManager", 2," current battery:"+battery + " need less than :"+AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().globRule.battery);
         }
     }
 }

@@ -43,8 +43,7 @@ public class MemoryPushChecker extends BasePushCheck {
     public void showMemoryNotification() {
         PushConfigBean.PushRuleItem pushRuleItem = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getRuleName());
         String title = MyApp.getContext().getResources().getString(R.string.notification_memory_title);
-        // mPercent is a float, so 75 renders as "75.0%".
-        String titlePart = mPercent + "%";
+        String titlePart = (int) mPercent + "%";
         String desc = MyApp.getContext().getResources().getString(R.string.notification_memory_desc);
         String opt = MyApp.getContext().getResources().getString(R.string.notification_boost);
         Bitmap iconBitmap = DrawableUtil.drawableToBitmap(MyApp.getContext().getResources().getDrawable(mobi.dalvevan.proppersinn.R.drawable.notification_boost));

@@ -78,9 +78,9 @@ public class OneTapDialog extends Dialog implements View.OnClickListener {
         cleanView = contentView.findViewById(R.id.tap_clean);
 
         // 距上次显示超过5分钟
-        if (System.currentTimeMillis() - PrefUtil.getLong(MyApp.getAppContext(), "tap_show", 0L) > 300000L) {
+        if (System.currentTimeMillis() - PrefUtil.getLong(MyApp.getContext(), "tap_show", 0L) > 300000L) {
             resultText.setText(source + " " + context.getString(R.string.safe_head_booster_desc));
-            PrefUtil.putLong(MyApp.getAppContext(), "tap_show", System.currentTimeMillis());
+            PrefUtil.putLong(MyApp.getContext(), "tap_show", System.currentTimeMillis());
         } else {
             resultText.setText(context.getString(R.string.safe_state_phone_booster));
         }

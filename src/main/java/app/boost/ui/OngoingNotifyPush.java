@@ -102,7 +102,7 @@ public class OngoingNotifyPush extends PushMessage {
                 reqid = 1008;
             }
         } else if (id == R.id.ly_secend) {
-            long lasttime = AppPrefs.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0));
+            long lasttime = SettingsManager.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0));
             // Within 5 * 60 * 1000 = 300000 ms of the last boost, the result screen is shown with
             // zero values instead of boosting again. A missing pref reads as 0, so the first tap
             // always boosts.
@@ -118,7 +118,7 @@ public class OngoingNotifyPush extends PushMessage {
         } else if (id == R.id.ly_third) {
             // Opens the cleaner only when a clean is needed; otherwise it shows the clean result
             // screen with zero space freed.
-            boolean isOpen = CleanState.getInstance().needsClean();
+            boolean isOpen = CleanManager.getInstance().needClean();
             if (isOpen) {
                 intent = new Intent(context, CleanActivity.class);
             } else {
@@ -147,15 +147,15 @@ public class OngoingNotifyPush extends PushMessage {
         // was pressed.
         if (intent != null) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(PushConstants.Extra.NOTIFY_ID, reqid);
+            intent.putExtra(PushConstants.Extras.KEY_PUSH_TYPE, reqid);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.persistPush);
 
             intentBroader.putExtra("PUSH_INTENT_KEY", intent);
         }
 
         intentBroader.setAction(getAction());
-        intentBroader.putExtra(PushConstants.Extra.NOTIFY_ID, reqid);
-        intentBroader.putExtra(PushConstants.Extra.ACTION, "mobi.dalvevan.proppersinn.NOTIFICATION_SHOW_PERSIST_ACTION");
+        intentBroader.putExtra(PushConstants.Extras.KEY_PUSH_TYPE, reqid);
+        intentBroader.putExtra(PushConstants.Extras.KEY_ACTION, "mobi.dalvevan.proppersinn.NOTIFICATION_SHOW_PERSIST_ACTION");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reqid, intentBroader, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
 
@@ -165,7 +165,7 @@ public class OngoingNotifyPush extends PushMessage {
     protected Intent getDeleteIntent(Context context) {
         Intent intentBroader = new Intent(context, PushReceiver.class);
         intentBroader.setAction("mobi.dalvevan.proppersinn.ACTION_DELETE_PUSH");
-        intentBroader.putExtra(PushConstants.Extra.NOTIFY_ID, this.notifyId);
+        intentBroader.putExtra(PushConstants.Extras.KEY_PUSH_TYPE, this.notifyId);
         return intentBroader;
     }
 
@@ -281,7 +281,7 @@ public class OngoingNotifyPush extends PushMessage {
         }
 
         // The red-dot state is stored on every build, not only when it changes.
-        KeyValueStore.getInstance().put("app_nf_red_status", redStatus ? "1" : "0");
+        SettingsManager.getInstance().putString("app_nf_red_status", redStatus ? "1" : "0");
         rview.setViewVisibility(R.id.iv_righttop, !redStatus ? View.GONE : View.VISIBLE);
         // The icon reflects the flashlight state at build time only, so a toggle needs a rebuild
         // to show.
@@ -292,7 +292,7 @@ public class OngoingNotifyPush extends PushMessage {
         }
         // If drawing fails, the memory icon is left unset but the notification is still posted.
         try {
-            Bitmap bitmap = createPercentBitmap(25, 1, 2, MemoryStats.getInstance().getUsedPercent());
+            Bitmap bitmap = createPercentBitmap(25, 1, 2, AppStatusManager.getInstance().getMemoryPercent());
             rview.setImageViewBitmap(R.id.iv_secend, bitmap);
         } catch (Exception e) {
             e.printStackTrace();

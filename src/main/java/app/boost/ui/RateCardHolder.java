@@ -27,7 +27,7 @@ public class RateCardHolder extends BaseCard<ScoreCardData> {
     protected void onRecycle() {
         // The already-rated flag is saved first, then the app's store page is opened.
         PrefUtil.putBoolean(MyApp.getContext(),"IS_ALREADY_SCORE", true);
-        ActivityLauncher.openMarket(context,"mobi.dalvevan.proppersinn");
+        ActivityLauncher.openAppInStore(context,"mobi.dalvevan.proppersinn");
     }
 
     @Override

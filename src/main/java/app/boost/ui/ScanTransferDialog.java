@@ -177,6 +177,7 @@ public class ScanTransferDialog extends Dialog {
                     typeText.setText(message);
                 }
                 break;
+            case PHONE_BOOST:
             case CLEAN:
                 if (!TextUtils.isEmpty(message)) {
                     typeText.setText(message);

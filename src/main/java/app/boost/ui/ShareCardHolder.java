@@ -1,12 +1,19 @@
 package app.boost.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import mobi.dalvevan.proppersinn.R;
 import mobi.norlevio.browserlibrary.LibConstants;
+
+import org.dragonboy.alog.ALog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The counts are written in createView, so they are set once per inflation; bindData only wires
@@ -38,10 +45,27 @@ public class ShareCardHolder extends BaseCard<ShareCardData> {
                 ReportHelper.reportResult(LibConstants.AnalyseDealResultEnum.SHARE);
 
                 String imagePath = AppStatusManager.getInstance().getFileManager().getFilePath("share_app.png");
+                saveSnapshot(imagePath);
                 HomeKeyHandler.shareImage(context, imagePath, "message", "title", "subject", context.getString(R.string.share_title));
                 onRecycle();
             }
         });
+    }
+
+    /**
+     * share_app.png is this card as drawn on screen; a card not laid out yet leaves the file as it is.
+     */
+    private void saveSnapshot(String path) {
+        if (rootView.getWidth() == 0 || rootView.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+        rootView.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            ALog.e("ShareCardHolder", 2, "share image not written: " + e);
+        }
     }
 
     @Override
@@ -54,7 +78,7 @@ public class ShareCardHolder extends BaseCard<ShareCardData> {
 
         TextView tv_junk = (TextView) rootView.findViewById(R.id.tv_junk);
         // The formatted number and unit are concatenated directly, with nothing between them.
-        tv_junk.setText(HomeKeyHandler.formatSizeNumber(data.getJunkSize()) + HomeKeyHandler.formatSizeUnit(data.getJunkSize()));
+        tv_junk.setText(HomeKeyHandler.formatSizeValue(data.getJunkSize()) + HomeKeyHandler.formatSizeUnit(data.getJunkSize()));
 
     }
 

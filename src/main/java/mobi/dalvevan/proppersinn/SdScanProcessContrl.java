@@ -219,7 +219,7 @@ public class SdScanProcessContrl {
 
     public void startTimed(long elapsedTime, long totalTime) {
         mode = ProcessContrlModel.PROCESSING;
-        this.startTime = totalTime;
+        this.totalTime = totalTime;
         this.elapsedTime = elapsedTime;
     }
 
@@ -232,13 +232,12 @@ public class SdScanProcessContrl {
         targetProgress = efTargetProgress;
         int p = targetProgress - startPercent;
         int interval = getInterval();
-        // Integer division, so the fraction is lost before the float store: 60 points × 100 ms /
-        // 5000 ms = 1, not 1.2. duration must be non-zero.
-        step = p * interval / this.duration;
+        // Float division: 60 points × 100 ms / 5000 ms = 1.2. duration must be non-zero.
+        step = (float) p * interval / this.duration;
     }
 
     public void startTimer(long startTime) {
-        this.totalTime = startTime;
+        this.startTime = startTime;
         restartUpdates();
     }
 

@@ -38,7 +38,7 @@ public class HlgAdManager {
     public void loadConfig() {
         ALog.d("HlgAdManager", 4, "HlgAdManager_Ad_Config load :");
         try {
-            adConfigBean = AppConfigManager.getConfig(MyApp.c()).adConfigBean;
+            adConfigBean = AppConfigManager.getConfig(MyApp.getContext()).adConfigBean;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class HlgAdManager {
     //原生广告展示间隔
     public int getShowInterval2(int index) {
         int result = 0;
-        AppConfigBean.AdConfigBean adConfigBean = AppConfigManager.getConfig(MyApp.c()).adConfigBean;
+        AppConfigBean.AdConfigBean adConfigBean = AppConfigManager.getConfig(MyApp.getContext()).adConfigBean;
         if (adConfigBean != null) {
             List<AppConfigBean.AdConfigBean.HlgAd> hlgAd = adConfigBean.hlgAd;
             // An index past the end of the configured list yields 0, which shouldShowAd treats as
@@ -100,7 +100,7 @@ public class HlgAdManager {
     //原生广告是否有效
     public boolean isAdAvailable(int index) {
         boolean result = false;
-        AppConfigBean.AdConfigBean adConfigBean = AppConfigManager.getConfig(MyApp.c()).adConfigBean;
+        AppConfigBean.AdConfigBean adConfigBean = AppConfigManager.getConfig(MyApp.getContext()).adConfigBean;
         if (adConfigBean != null) {
             List<AppConfigBean.AdConfigBean.HlgAd> hlgAd = adConfigBean.hlgAd;
             if (hlgAd != null && hlgAd.size() > index) {

@@ -90,6 +90,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private boolean isFirstColorSet = true;
     Handler handler = new Handler();
+    public mobi.dalvevan.proppersinn.Iface.IHomeFragmentInterface callback;
 
     View rootView;
     Activity activity;
@@ -200,8 +201,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Set by startScan and the STAET stage. Cleared at 94 % progress, on cancel and when the
-     * interrupt dialog opens.
+     * Set by startScan and the STAET stage. Cleared at 94 % progress and on cancel.
      */
     boolean isScanning = false;
 
@@ -503,7 +503,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     topTitleText.setText(getResources().getText(R.string.message_top_Risky));
                     updateStatus(getResources().getText(R.string.message_title_risky).toString(), ScanManager.getInstance().getRiskCount() + " " + getResources().getText(R.string.message_problems), VirusEntity.SecurityLevel.RISK);
                 } else {
-                    if (ScanManager.getInstance().getGarbageSize() >= 0) {
+                    if (ScanManager.getInstance().getGarbageSize() > 0) {
                         topTitleText.setText(getResources().getText(R.string.message_top_optimizable));
                         updateStatus(getResources().getText(R.string.message_title_optimizable).toString(), getResources().getText(R.string.message_protected).toString(), VirusEntity.SecurityLevel.SAFETY);
                     } else {
@@ -856,7 +856,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         animatorSet.play(animatorX).with(animatorY).with(animatorA);
 
         ObjectAnimator animatorText = ObjectAnimator.ofFloat(textView, "alpha", 0.20f, 1f);
-        animatorA.setDuration(400);
+        animatorText.setDuration(400);
         final AnimatorSet animatorSetText = new AnimatorSet();
         animatorSetText.play(animatorText);
         animatorSetText.addListener(animatorListener);
@@ -1231,7 +1231,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 TapReporter.reportMainClick("1");
                 // With nothing to clean, the result page opens directly with a cleaned size of 0
                 // and no transition animation.
-                if (CleanManager.getInstance().canClean()) {
+                if (CleanManager.getInstance().needClean()) {
                     Intent i = new Intent(activity, CleanActivity.class);
                     i.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     startActivity(i);
@@ -1671,12 +1671,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * isScanning is cleared as soon as the dialog opens, so isIdle reports true even if the user
-     * chooses Continue. The dialog is built once and reused, and its click listener is set again
-     * on each show.
+     * isScanning is left as it is while the dialog is open; cancel clears it. The dialog is built
+     * once and reused, and its click listener is set again on each show.
      */
     private void showInterruptDialog() {
-        isScanning = false;
         if (interruptDialog == null) {
             interruptDialog = new InterruptDialog(activity);
         }

@@ -212,6 +212,7 @@ public class BackgroudWorkService extends IntentService {
 				if(!TextUtils.isEmpty(junkInfo.getPath())){
 					NotifyManager.showNotify(BackgroudWorkService.this,onAppChange, pkgName,"",junkInfos);
 					ALog.d(TAG, 4, "junkInfo.getPath()!=null");
+					break;
 				}
 			}
 		}

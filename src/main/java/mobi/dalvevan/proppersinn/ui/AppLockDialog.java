@@ -1,6 +1,7 @@
 package mobi.dalvevan.proppersinn.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,15 +13,16 @@ public class AppLockDialog extends Dialog {
 
     private OnOpenListener listener;
 
-    /**
-     * Passes null as the Context to Dialog.
-     */
-    protected AppLockDialog() {
-        super(null);
+    public AppLockDialog(Context context) {
+        super(context);
+    }
+
+    public void setOnOpenListener(OnOpenListener listener) {
+        this.listener = listener;
     }
 
     /**
-     * The listener must be set before a click, or the button handlers throw NullPointerException.
+     * Set with setOnOpenListener before a click, or the button handlers throw NullPointerException.
      */
     public interface OnOpenListener {
         void onOpen();
@@ -56,9 +58,8 @@ public class AppLockDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This compares the event action, not keyCode, and still passes the event to the
-        // superclass.
-        if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+        // BACK cancels and closes; the event still goes to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             listener.onCancel();
             AppLockDialog.this.dismiss();
         }

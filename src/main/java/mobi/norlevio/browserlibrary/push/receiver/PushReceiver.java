@@ -13,18 +13,18 @@ import org.dragonboy.alog.ALog;
 
 import app.boost.ui.AppConfigManager;
 import app.boost.ui.PushAlarmManager;
-import app.boost.ui.PrefsUtil;
+import app.boost.ui.PrefUtil;
 
 public class PushReceiver extends BroadcastReceiver {
     private final String logTag = "PushAlarmReceiver";
     private final String versionKey = "PUHS_VERSION_KRY";
 
     private long getLastPushVersion(Context context) {
-        return PrefsUtil.getLong(context, versionKey, -1L);
+        return PrefUtil.getLong(context, versionKey, -1L);
     }
 
     private void setLastPushVersion(Context context, long i) {
-        PrefsUtil.putLong(context, versionKey, i);
+        PrefUtil.putLong(context, versionKey, i);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
         if (action.equalsIgnoreCase("mobi.dalvevan.proppersinn.APP_CONFIG_CHANGE")) {
             long lastVersion = getLastPushVersion(context);
-            long version = AppConfigManager.getAppConfig(context).getPushConfigBean().getVersion();
+            long version = AppConfigManager.getConfig(context).getPushConfigBean().getVersion();
             if (lastVersion < version) {
                 ALog.d("PushManager", 4, "push 配置更新了 :" + version + " lastVersion:" + lastVersion);
                 setLastPushVersion(context, version);

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import mobi.norlevio.browserlibrary.push.PushConstants;
 
 import app.boost.ui.PushStats;
-import app.boost.ui.EventDispatcher;
+import app.boost.ui.EventBusHelper;
 import app.boost.ui.PushController;
 import app.boost.ui.PersistPushHelper;
 import app.boost.ui.PushEvent;
@@ -80,7 +80,7 @@ public class PushService extends IntentService {
             if (pushIntent == null)
                 return;
             int pushType = pushIntent.getIntExtra(PushConstants.Extras.KEY_PUSH_TYPE, -1);
-            EventDispatcher.post(PushEvent.create(pushType));
+            EventBusHelper.getInstance().post(PushEvent.create(pushType));
             PushStats.onPushClicked(1);
             PushController.getInstance(this).cancelPush(pushType);
             startActivity(pushIntent);
@@ -91,7 +91,7 @@ public class PushService extends IntentService {
             if (pushIntent == null)
                 return;
             int pushType = pushIntent.getIntExtra(PushConstants.Extras.KEY_PUSH_TYPE, -1);
-            EventDispatcher.post(PushEvent.create(pushType));
+            EventBusHelper.getInstance().post(PushEvent.create(pushType));
             PushStats.onPushClicked(1);
             if (pushType == 1005) {
                 try {

@@ -1,0 +1,26 @@
+package app.boost.ui;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+public class RequestManager {
+    private static RequestManager instance;
+    private final RequestQueue requestQueue;
+
+    private RequestManager(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized RequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestManager(context);
+        }
+        return instance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+}

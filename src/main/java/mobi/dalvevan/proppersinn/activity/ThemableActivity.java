@@ -1,0 +1,31 @@
+package mobi.dalvevan.proppersinn.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+/**
+ * Screens with their own toolbar (isHaveToolbar) get the up arrow, and the arrow closes them.
+ */
+public abstract class ThemableActivity extends BaseActivity {
+
+    protected boolean isHaveToolbar() {
+        return false;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isHaveToolbar() && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (isHaveToolbar() && item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
