@@ -97,6 +97,7 @@ public class MainActivity extends BaseActivity implements IHomeFragmentInterface
         super.onNewIntent(intent);
         setIntent(intent);
         readRescan(intent);
+        handler.post(rescanTask);
     }
 
     private void readRescan(Intent intent) {

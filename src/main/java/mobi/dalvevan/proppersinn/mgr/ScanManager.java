@@ -72,6 +72,10 @@ public class ScanManager {
 
     private static ScanManager instance;
 
+    private static SettingsManager prefs() {
+        return SettingsManager.getInstance();
+    }
+
     public static synchronized ScanManager getInstance() {
         if (instance == null) {
             instance = new ScanManager();
@@ -80,7 +84,6 @@ public class ScanManager {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final SettingsManager prefs = SettingsManager.getInstance();
 
     // The scan in progress (or the last one); changed on the main thread only.
     private final List<AppInfo> virusApps = new ArrayList<>();
@@ -262,18 +265,19 @@ public class ScanManager {
     }
 
     private void saveResult(long duration) {
-        prefs.putString(KEY_LEVEL, scanLevel.name());
-        prefs.putInt(KEY_PROBLEMS, virusApps.size() + extraDangerCount + riskApps.size());
-        prefs.putLong(KEY_JUNK, garbageSize);
-        prefs.putLong(KEY_PRIVACY, getPrivacyCount());
-        prefs.putInt(KEY_APPS, scannedAppCount);
-        prefs.putLong(KEY_DURATION, duration);
-        prefs.putLong(KEY_LAST_SCAN, System.currentTimeMillis());
+        prefs().putString(KEY_LEVEL, scanLevel.name());
+        prefs().putInt(KEY_PROBLEMS, virusApps.size() + extraDangerCount + riskApps.size());
+        prefs().putLong(KEY_JUNK, garbageSize);
+        prefs().putLong(KEY_PRIVACY, getPrivacyCount());
+        prefs().putInt(KEY_APPS, scannedAppCount);
+        prefs().putLong(KEY_DURATION, duration);
+        prefs().putLong(KEY_LAST_SCAN, System.currentTimeMillis());
         ALog.d(TAG, 2, "scan result " + scanLevel + " problems " + getProblemCount());
     }
 
     /**
-     * A stopped scan's worker and pending reports are dropped; a finished one is already stored.
+     * A stopped scan's worker and pending reports are dropped and home shows the stored result
+     * again; a finished one is already stored.
      */
     public void finishScan(boolean stopped) {
         scanStopped = stopped;
@@ -282,6 +286,9 @@ public class ScanManager {
             processContrl.finishProcess(true);
         }
         pendingGarbage = null;
+        if (stopped) {
+            EventBusHelper.getInstance().post(new ScanResultEvent.HandleDatas());
+        }
     }
 
     public boolean isScanStopped() {
@@ -401,7 +408,7 @@ public class ScanManager {
             @Override
             public void run() {
                 long size = sumJunk(MyApp.getContext());
-                prefs.putLong(KEY_JUNK, size);
+                prefs().putLong(KEY_JUNK, size);
                 callBack.onFindJunk(size);
             }
         }, "junk-scan").start();
@@ -445,37 +452,37 @@ public class ScanManager {
     // The stored result of the last finished scan.
 
     public String getSecurityLevel() {
-        return prefs.getString(KEY_LEVEL, SecurityLevel.RISK.name());
+        return prefs().getString(KEY_LEVEL, SecurityLevel.RISK.name());
     }
 
     /**
      * Virus apps, virus files and risky apps.
      */
     public int getProblemCount() {
-        return prefs.getInt(KEY_PROBLEMS, 0);
+        return prefs().getInt(KEY_PROBLEMS, 0);
     }
 
     public long getJunkSize() {
-        return prefs.getLong(KEY_JUNK, 0L);
+        return prefs().getLong(KEY_JUNK, 0L);
     }
 
     /**
      * Privacy traces (clipboard, browser history, searches).
      */
     public long getExtraJunkSize() {
-        return prefs.getLong(KEY_PRIVACY, 0L);
+        return prefs().getLong(KEY_PRIVACY, 0L);
     }
 
     public int getScannedAppCount() {
-        return prefs.getInt(KEY_APPS, 0);
+        return prefs().getInt(KEY_APPS, 0);
     }
 
     public long getScanDuration() {
-        return prefs.getLong(KEY_DURATION, 0L);
+        return prefs().getLong(KEY_DURATION, 0L);
     }
 
     public long getLastScanTime() {
-        return prefs.getLong(KEY_LAST_SCAN, 0L);
+        return prefs().getLong(KEY_LAST_SCAN, 0L);
     }
 
     /**
@@ -496,22 +503,22 @@ public class ScanManager {
     }
 
     public long getLastPromptTime() {
-        return prefs.getLong(KEY_PROMPT, 0L);
+        return prefs().getLong(KEY_PROMPT, 0L);
     }
 
     public void markPromptShown() {
-        prefs.putLong(KEY_PROMPT, System.currentTimeMillis());
+        prefs().putLong(KEY_PROMPT, System.currentTimeMillis());
     }
 
     public long getLastActiveTime() {
-        return prefs.getLong(KEY_ACTIVE, 0L);
+        return prefs().getLong(KEY_ACTIVE, 0L);
     }
 
     /**
      * Called when the main screen is left.
      */
     public void markActive() {
-        prefs.putLong(KEY_ACTIVE, System.currentTimeMillis());
+        prefs().putLong(KEY_ACTIVE, System.currentTimeMillis());
     }
 
     public int getCpuTemperature() {
@@ -533,42 +540,42 @@ public class ScanManager {
     // Notification switches, all on by default.
 
     public boolean isSuspiciousNotificationOn() {
-        return prefs.getBoolean("SUSPICIOUS_NOTIFICATION_ON", true);
+        return prefs().getBoolean("SUSPICIOUS_NOTIFICATION_ON", true);
     }
 
     public void setSuspiciousNotificationOn(boolean on) {
-        prefs.putBoolean("SUSPICIOUS_NOTIFICATION_ON", on);
+        prefs().putBoolean("SUSPICIOUS_NOTIFICATION_ON", on);
     }
 
     public boolean isRecordsNotificationOn() {
-        return prefs.getBoolean("RECORDS_NOTIFICATION_ON", true);
+        return prefs().getBoolean("RECORDS_NOTIFICATION_ON", true);
     }
 
     public void setRecordsNotificationOn(boolean on) {
-        prefs.putBoolean("RECORDS_NOTIFICATION_ON", on);
+        prefs().putBoolean("RECORDS_NOTIFICATION_ON", on);
     }
 
     public boolean isCleanNotificationOn() {
-        return prefs.getBoolean("CLEAN_NOTIFICATION_ON", true);
+        return prefs().getBoolean("CLEAN_NOTIFICATION_ON", true);
     }
 
     public void setCleanNotificationOn(boolean on) {
-        prefs.putBoolean("CLEAN_NOTIFICATION_ON", on);
+        prefs().putBoolean("CLEAN_NOTIFICATION_ON", on);
     }
 
     public boolean isMemoryNotificationOn() {
-        return prefs.getBoolean("MEMORY_NOTIFICATION_ON", true);
+        return prefs().getBoolean("MEMORY_NOTIFICATION_ON", true);
     }
 
     public void setMemoryNotificationOn(boolean on) {
-        prefs.putBoolean("MEMORY_NOTIFICATION_ON", on);
+        prefs().putBoolean("MEMORY_NOTIFICATION_ON", on);
     }
 
     public boolean isBatteryNotificationOn() {
-        return prefs.getBoolean("BATTERY_NOTIFICATION_ON", true);
+        return prefs().getBoolean("BATTERY_NOTIFICATION_ON", true);
     }
 
     public void setBatteryNotificationOn(boolean on) {
-        prefs.putBoolean("BATTERY_NOTIFICATION_ON", on);
+        prefs().putBoolean("BATTERY_NOTIFICATION_ON", on);
     }
 }

@@ -45,27 +45,24 @@ public class VirusDataManager {
         void onServiceCallBack(String path);
     }
 
-    private static Map<String, String> virusData;
-    private static long version;
-
     /**
      * MD5 (lower-case hex) to virus name.
      */
-    public static synchronized Map<String, String> getVirusData(Context context) {
-        if (virusData == null) {
-            load(context);
-        }
-        return virusData;
-    }
-
-    public static synchronized long getVersion(Context context) {
-        getVirusData(context);
-        return version;
-    }
-
-    private static void load(Context context) {
+    public static Map<String, String> getVirusData(Context context) {
         Map<String, String> map = new HashMap<>();
-        long v = 0;
+        read(context, map);
+        return map;
+    }
+
+    public static long getVersion(Context context) {
+        return read(context, new HashMap<String, String>());
+    }
+
+    /**
+     * Reads the data in use (the downloaded file, else the asset) into map; returns its version.
+     */
+    private static long read(Context context, Map<String, String> map) {
+        long version = 0;
         File file = new File(context.getFilesDir(), DATA_FILE);
         try (InputStream in = file.exists() ? new FileInputStream(file) : context.getAssets().open(DATA_FILE)) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -73,17 +70,16 @@ public class VirusDataManager {
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
                 if (line.startsWith(VERSION_PREFIX)) {
-                    v = Long.parseLong(line.substring(VERSION_PREFIX.length()).trim());
+                    version = Long.parseLong(line.substring(VERSION_PREFIX.length()).trim());
                 } else if (!line.isEmpty() && !line.startsWith("#")) {
                     String[] parts = line.split("\\s+", 2);
                     map.put(parts[0].toLowerCase(), parts.length > 1 ? parts[1] : "");
                 }
             }
         } catch (IOException e) {
-            ALog.e(TAG, 2, "load virus data: " + e);
+            ALog.e(TAG, 2, "read virus data: " + e);
         }
-        virusData = map;
-        version = v;
+        return version;
     }
 
     /**
@@ -133,10 +129,7 @@ public class VirusDataManager {
         }
         File tmp = new File(context.getFilesDir(), DATA_FILE + ".tmp");
         write(tmp, data);
-        synchronized (VirusDataManager.class) {
-            tmp.renameTo(new File(context.getFilesDir(), DATA_FILE));
-            virusData = null;
-        }
+        tmp.renameTo(new File(context.getFilesDir(), DATA_FILE));
     }
 
     private static byte[] fetch(String url) throws IOException {
