@@ -52,14 +52,8 @@ public class MyApp extends Application {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         registerReceiver(new PackageChangeReceiver(), filter);
-        // Android 8+ refuses service starts while the process runs in the background (e.g.
-        // started by an alarm); the next start from the foreground does the work then.
-        try {
-            BackgroudWorkService.start(this, ACTION_APP_START);
-            PhoneMonitorService.startMonitor(this, INTNT_TYPE_ALL_MONITOR, null);
-        } catch (IllegalStateException e) {
-            ALog.e(TAG, 4, "start services: " + e);
-        }
+        BackgroudWorkService.start(this, ACTION_APP_START);
+        PhoneMonitorService.startMonitor(this, INTNT_TYPE_ALL_MONITOR, null);
     }
 
     public Class<? extends Activity> getMainActivityClass() {

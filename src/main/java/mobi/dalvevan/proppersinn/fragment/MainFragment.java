@@ -472,6 +472,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * found. Example: 2 virus apps plus 1 extra danger give "3 problems".
      */
     private void updateScanResult(Constant.ScanType scanType, boolean isScanning) {
+        // A reveal still running when the scan was cancelled leaves the restored home status alone.
+        if (scanLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         int virusCount = ScanManager.getInstance().getVirusApps().size() + ScanManager.getInstance().getExtraDangerCount();
         switch (scanType) {
             case VIRUS:
