@@ -62,8 +62,6 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
 
     @Override
     public void initHeadView() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getSettingName());
-        setSupportActionBar(toolbar);
+        setToolbar(getSettingName());
     }
 }

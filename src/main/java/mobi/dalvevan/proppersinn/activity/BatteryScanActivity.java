@@ -34,9 +34,7 @@ public class BatteryScanActivity extends BaseScanActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tool_apps);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.tool_battery_title);
-        setSupportActionBar(toolbar);
+        setToolbar(getString(R.string.tool_battery_title));
         for (ProcessInfo info : ProcessInfo.getRunningApps(this)) {
             packages.add(info.getPackageName());
         }

@@ -53,9 +53,7 @@ public class CleanActivity extends BaseScanActivity implements IProcessChange {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.tool_clean_title);
-        setSupportActionBar(toolbar);
+        setToolbar(getString(R.string.tool_clean_title));
         status = findViewById(R.id.tool_status);
         listView = findViewById(R.id.clean_list);
         action = findViewById(R.id.tool_action);

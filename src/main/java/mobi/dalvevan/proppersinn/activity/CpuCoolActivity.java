@@ -36,9 +36,7 @@ public class CpuCoolActivity extends BaseScanActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tool_apps);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.tool_cpu_title);
-        setSupportActionBar(toolbar);
+        setToolbar(getString(R.string.tool_cpu_title));
         temperature = CpuTemperature.getTemperature();
         ScanManager scanManager = ScanManager.getInstance();
         ((TextView) findViewById(R.id.tool_status)).setText(getString(R.string.tool_cpu_status,

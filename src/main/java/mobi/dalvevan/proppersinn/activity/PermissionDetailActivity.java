@@ -29,7 +29,7 @@ public class PermissionDetailActivity extends ThemableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setToolbar(getTitle());
         final String pkg = getIntent().getStringExtra("PKG_KEY");
         PackageManager pm = getPackageManager();
         PackageInfo info;

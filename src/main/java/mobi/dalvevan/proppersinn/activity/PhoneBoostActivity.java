@@ -38,9 +38,7 @@ public class PhoneBoostActivity extends BaseScanActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tool_apps);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.tool_boost_title);
-        setSupportActionBar(toolbar);
+        setToolbar(getString(R.string.tool_boost_title));
         ((TextView) findViewById(R.id.tool_status)).setText(getString(R.string.tool_boost_status,
                 usedPercent(MemoryInfo.getAvailableMemory(this))));
         apps = ProcessInfo.getRunningAppItems(this);

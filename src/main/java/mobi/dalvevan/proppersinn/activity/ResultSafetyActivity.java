@@ -65,7 +65,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements FastChrage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_safety);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setToolbar(getTitle());
         RecyclerView list = (RecyclerView) findViewById(R.id.result_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ProcessResultAdapter(this, null);

@@ -20,9 +20,7 @@ public class TermsAndPrivacyActivity extends ThemableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("title"));
-        setSupportActionBar(toolbar);
+        setToolbar(getIntent().getStringExtra("title"));
         WebView webView = findViewById(R.id.wv_terms);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

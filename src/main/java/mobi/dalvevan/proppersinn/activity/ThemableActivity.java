@@ -1,7 +1,10 @@
 package mobi.dalvevan.proppersinn.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+
+import mobi.dalvevan.proppersinn.R;
 
 /**
  * Screens with their own toolbar (isHaveToolbar) get the up arrow, and the arrow closes them.
@@ -10,6 +13,13 @@ public abstract class ThemableActivity extends BaseActivity {
 
     protected boolean isHaveToolbar() {
         return false;
+    }
+
+    /** Makes the layout's toolbar, titled with title, the action bar. */
+    protected void setToolbar(CharSequence title) {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
     }
 
     @Override
