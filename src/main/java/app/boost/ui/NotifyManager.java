@@ -4,8 +4,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.support.v4.app.NotificationCompat;
@@ -15,6 +13,7 @@ import java.io.File;
 import java.util.List;
 
 import mobi.dalvevan.proppersinn.R;
+import mobi.dalvevan.proppersinn.entity.info.AppInfo;
 import mobi.dalvevan.proppersinn.mgr.ScanManager;
 
 /**
@@ -65,16 +64,10 @@ public class NotifyManager {
 
     private static void showApkNotify(Context context, int type, String pkgName, String path) {
         Resources res = context.getResources();
-        PackageManager pkm = context.getPackageManager();
-        String label = pkgName;
-        Bitmap largeIcon = null;
-        try {
-            ApplicationInfo ai = pkm.getApplicationInfo(pkgName, 0);
-            label = pkm.getApplicationLabel(ai).toString();
-            largeIcon = DrawableUtil.drawableToBitmap(pkm.getApplicationIcon(ai));
-        } catch (PackageManager.NameNotFoundException e) {
-            // removed meanwhile: the package name stands for the label
-        }
+        AppInfo app = AppInfoLoader.getAppInfo(context, pkgName);
+        // removed meanwhile: the package name stands for the label
+        String label = app == null ? pkgName : app.getAppName();
+        Bitmap largeIcon = app == null ? null : DrawableUtil.drawableToBitmap(app.getAppIcon(context));
         Intent delete = new Intent(context, PackageChangeReceiver.class);
         delete.setAction(PackageChangeReceiver.ACTION_DELETE_APK);
         delete.putExtra(PackageChangeReceiver.EXTRA_PATH, path);

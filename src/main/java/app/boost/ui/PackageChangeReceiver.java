@@ -4,8 +4,6 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,6 +11,7 @@ import android.net.Uri;
 import java.io.File;
 
 import mobi.dalvevan.proppersinn.R;
+import mobi.dalvevan.proppersinn.entity.info.AppInfo;
 import mobi.dalvevan.proppersinn.mgr.ScanManager;
 import mobi.dalvevan.proppersinn.service.BackgroudWorkService;
 import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
@@ -57,16 +56,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             return;
         }
         Resources res = context.getResources();
-        PackageManager pm = context.getPackageManager();
-        String label = pkg;
-        Bitmap icon = null;
-        try {
-            ApplicationInfo ai = pm.getApplicationInfo(pkg, 0);
-            label = pm.getApplicationLabel(ai).toString();
-            icon = DrawableUtil.drawableToBitmap(pm.getApplicationIcon(ai));
-        } catch (PackageManager.NameNotFoundException e) {
+        AppInfo app = AppInfoLoader.getAppInfo(context, pkg);
+        if (app == null) {
             return;
         }
+        String label = app.getAppName();
+        Bitmap icon = DrawableUtil.drawableToBitmap(app.getAppIcon(context));
         PushConfigBean config = AppConfigManager.getConfig(context).getPushConfigBean();
         if (result == 2) {
             new NewInstallPushChecker(new NewInstallDangerPush(res.getString(R.string.notify_danger_title, label),

@@ -29,7 +29,8 @@ public class AppInfo {
      */
     public Drawable getAppIcon(Context context) {
         try {
-            return context.getPackageManager().getApplicationIcon(packageName);
+            PackageManager pm = context.getPackageManager();
+            return pm.getApplicationIcon(pm.getApplicationInfo(packageName, 0));
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

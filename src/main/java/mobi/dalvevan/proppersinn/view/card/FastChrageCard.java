@@ -3,9 +3,6 @@ package mobi.dalvevan.proppersinn.view.card;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.boost.ui.BaseCard;
 import app.boost.ui.FastChargerCardData;
@@ -29,23 +26,16 @@ public class FastChrageCard extends BaseCard<FastChargerCardData> {
 
     @Override
     protected void createView(ViewGroup parent) {
-        rootView = inflater.inflate(R.layout.item_card_common, parent, false);
-        ((TextView) rootView.findViewById(R.id.title)).setText(R.string.card_fast_charge_title);
-        ((TextView) rootView.findViewById(R.id.content)).setText(R.string.card_fast_charge_content);
-        ((ImageView) rootView.findViewById(R.id.iv_icon)).setImageResource(R.drawable.battery_blue);
-        ((ImageView) rootView.findViewById(R.id.iv_bg)).setImageResource(R.drawable.result_card_common_bg);
-        Button button = (Button) rootView.findViewById(R.id.btn_ok);
-        button.setText(R.string.card_fast_charge_button);
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (callback != null) {
-                    callback.onFastChargeClick(data);
-                }
-            }
-        };
-        rootView.setOnClickListener(click);
-        button.setOnClickListener(click);
+        rootView = GeneralCard.inflateOffer(inflater, parent, context.getText(R.string.card_fast_charge_title),
+                context.getText(R.string.card_fast_charge_content), R.drawable.battery_blue,
+                context.getText(R.string.card_fast_charge_button), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (callback != null) {
+                            callback.onFastChargeClick(data);
+                        }
+                    }
+                });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package mobi.dalvevan.proppersinn.view.card;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,23 +30,30 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
 
     @Override
     protected void createView(ViewGroup parent) {
-        rootView = inflater.inflate(R.layout.item_card_common, parent, false);
-        ((TextView) rootView.findViewById(R.id.title)).setText(data.title);
-        ((TextView) rootView.findViewById(R.id.content)).setText(data.content);
-        ((ImageView) rootView.findViewById(R.id.iv_icon)).setImageResource(data.iconResId);
-        ((ImageView) rootView.findViewById(R.id.iv_bg)).setImageResource(R.drawable.result_card_common_bg);
-        Button button = (Button) rootView.findViewById(R.id.btn_ok);
-        button.setText(data.buttonText);
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (callback != null) {
-                    callback.onGeneralCardClick(data);
-                }
-            }
-        };
-        rootView.setOnClickListener(click);
+        rootView = inflateOffer(inflater, parent, data.title, data.content, data.iconResId, data.buttonText,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (callback != null) {
+                            callback.onGeneralCardClick(data);
+                        }
+                    }
+                });
+    }
+
+    /** An item_card_common offer; a tap on it or its button goes to click. */
+    static View inflateOffer(LayoutInflater inflater, ViewGroup parent, CharSequence title, CharSequence content,
+                             int iconResId, CharSequence buttonText, View.OnClickListener click) {
+        View root = inflater.inflate(R.layout.item_card_common, parent, false);
+        ((TextView) root.findViewById(R.id.title)).setText(title);
+        ((TextView) root.findViewById(R.id.content)).setText(content);
+        ((ImageView) root.findViewById(R.id.iv_icon)).setImageResource(iconResId);
+        ((ImageView) root.findViewById(R.id.iv_bg)).setImageResource(R.drawable.result_card_common_bg);
+        Button button = (Button) root.findViewById(R.id.btn_ok);
+        button.setText(buttonText);
+        root.setOnClickListener(click);
         button.setOnClickListener(click);
+        return root;
     }
 
     @Override
