@@ -62,15 +62,11 @@ public class BizRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        if (listener != null) {
-            listener.onSuccess(response);
-        }
+        listener.onSuccess(response);
     }
 
     @Override
     public void deliverError(VolleyError error) {
-        if (listener != null) {
-            listener.onError(error);
-        }
+        listener.onError(error);
     }
 }

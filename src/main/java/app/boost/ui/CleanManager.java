@@ -15,7 +15,7 @@ import java.util.Set;
 import mobi.dalvevan.proppersinn.mgr.FileScanHelper;
 
 /**
- * Finds and deletes junk on external storage. The junk rule (isJunk) is the one the home scan
+ * Finds and deletes junk on external storage. The junk rule (junkType) is the one the home scan
  * uses too.
  */
 public class CleanManager {

@@ -20,8 +20,8 @@ public class DeviceUtil {
     /** Country of the mobile network, else of the SIM, else of the locale. */
     public static String getGeo(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String geo = tm == null ? null : tm.getNetworkCountryIso();
-        if (TextUtils.isEmpty(geo) && tm != null) {
+        String geo = tm.getNetworkCountryIso();
+        if (TextUtils.isEmpty(geo)) {
             geo = tm.getSimCountryIso();
         }
         if (TextUtils.isEmpty(geo)) {

@@ -29,7 +29,7 @@ public class NotifyManager {
         Resources res = context.getResources();
         ScanManager sm = ScanManager.getInstance();
         PushMessage pm = null;
-        if (type == 3 && junks != null && sm.isCleanNotificationOn()) {
+        if (type == 3 && sm.isCleanNotificationOn()) {
             long size = 0;
             for (JunkInfo junk : junks) {
                 size += junk.getSize();
@@ -38,7 +38,7 @@ public class NotifyManager {
                     res.getString(R.string.notify_residual_desc), res.getString(R.string.notification_clean),
                     icon(context, R.drawable.notification_junk), 120, null);
         } else if (type == 4 && sm.isBatteryNotificationOn()) {
-            pm = new BatteryPush(res.getString(R.string.notify_unplug_title, batteryPercent(context)),
+            pm = new BatteryPush(res.getString(R.string.notify_unplug_title, Global.getBatteryInfo().getLevel()),
                     res.getString(R.string.notify_unplug_desc), res.getString(R.string.notification_clean),
                     icon(context, R.drawable.notification_battery), 121, null);
         } else if (type == 5 && sm.isMemoryNotificationOn()) {
@@ -46,7 +46,7 @@ public class NotifyManager {
                     res.getString(R.string.notification_memory_desc), res.getString(R.string.notification_boost),
                     icon(context, R.drawable.notification_boost), 106, null);
         } else if (type == 6 && sm.isBatteryNotificationOn()) {
-            pm = new BatteryPush(res.getString(R.string.notify_battery_low_title, batteryPercent(context)),
+            pm = new BatteryPush(res.getString(R.string.notify_battery_low_title, Global.getBatteryInfo().getLevel()),
                     res.getString(R.string.notification_battery_desc), res.getString(R.string.notification_clean),
                     icon(context, R.drawable.notification_battery), 105, null);
         } else if (type == 7) {
@@ -82,10 +82,6 @@ public class NotifyManager {
                 .setAutoCancel(true);
         PushManager.getInstance(context).refresh();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(APK_NOTIFY_ID, builder.build());
-    }
-
-    private static int batteryPercent(Context context) {
-        return Math.round(BatteryLevel.getInstance(context).getLevel() * 100);
     }
 
     private static Bitmap icon(Context context, int drawableId) {

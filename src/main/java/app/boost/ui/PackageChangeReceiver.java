@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import java.io.File;
 
@@ -33,11 +32,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NotifyManager.APK_NOTIFY_ID);
             return;
         }
-        Uri data = intent.getData();
-        if (data == null) {
-            return;
-        }
-        String pkg = data.getSchemeSpecificPart();
+        String pkg = intent.getData().getSchemeSpecificPart();
         boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
         if (Intent.ACTION_PACKAGE_ADDED.equals(action) && !replacing) {
             BackgroudWorkService.startAppChange(context, 1, pkg);

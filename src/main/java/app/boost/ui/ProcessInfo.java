@@ -58,7 +58,7 @@ public class ProcessInfo {
                     if (info != null) {
                         info.memory += memory;
                     } else if (isUserApp(ctx, pm, pkg)) {
-                        apps.put(pkg, new ProcessInfo(pkg, label(pm, pkg), memory));
+                        apps.put(pkg, new ProcessInfo(pkg, AppInfoLoader.getAppInfo(ctx, pkg).getAppName(), memory));
                     }
                 }
             }
@@ -110,14 +110,6 @@ public class ProcessInfo {
             return (pm.getApplicationInfo(pkg, 0).flags & ApplicationInfo.FLAG_SYSTEM) == 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
-        }
-    }
-
-    private static String label(PackageManager pm, String pkg) {
-        try {
-            return pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0)).toString();
-        } catch (PackageManager.NameNotFoundException e) {
-            return pkg;
         }
     }
 

@@ -13,8 +13,4 @@ public class PushEvent {
     public static PushEvent create(int pushType) {
         return new PushEvent(pushType);
     }
-
-    public int getPushType() {
-        return pushType;
-    }
 }

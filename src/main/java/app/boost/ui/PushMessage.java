@@ -93,7 +93,7 @@ public abstract class PushMessage {
         return intent;
     }
 
-    /** A custom layout for the notification; null uses the standard one. */
+    /** The custom layout of a message that builds its own notification (OngoingNotifyPush). */
     protected RemoteViews buildRemoteViews(Context context) {
         return null;
     }
@@ -114,14 +114,7 @@ public abstract class PushMessage {
                 builder.addAction(0, button, contentIntent);
             }
         }
-        Intent deleteIntent = getDeleteIntent(context);
-        if (deleteIntent != null) {
-            builder.setDeleteIntent(PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-        }
-        RemoteViews views = buildRemoteViews(context);
-        if (views != null) {
-            builder.setContent(views);
-        }
+        builder.setDeleteIntent(PendingIntent.getBroadcast(context, notifyId, getDeleteIntent(context), PendingIntent.FLAG_UPDATE_CURRENT));
         return builder.build();
     }
 }

@@ -17,13 +17,13 @@ import app.boost.ui.PushAlarmManager;
 import app.boost.ui.PushManager;
 import mobi.dalvevan.proppersinn.activity.MainActivity;
 import mobi.dalvevan.proppersinn.ad.HlgAdManager;
+import mobi.dalvevan.proppersinn.constant.Constant;
 import mobi.dalvevan.proppersinn.service.BackgroudWorkService;
 import mobi.dalvevan.proppersinn.service.PhoneMonitorService;
 
 public class MyApp extends Application {
     private static final String TAG = "MyApp";
     private static final String ACTION_APP_START = "mobi.dalvevan.proppersinn.service.action.ACTION_APP_START";
-    private static final String INTNT_TYPE_ALL_MONITOR = "mobi.dalvevan.proppersinn.INTNT_TYPE_ALL_MONITOR";
     private static MyApp instance;
     private int startedActivities;
 
@@ -53,7 +53,7 @@ public class MyApp extends Application {
         filter.addDataScheme("package");
         registerReceiver(new PackageChangeReceiver(), filter);
         BackgroudWorkService.start(this, ACTION_APP_START);
-        PhoneMonitorService.startMonitor(this, INTNT_TYPE_ALL_MONITOR, null);
+        PhoneMonitorService.startMonitor(this, Constant.IntentAction.INTNT_TYPE_ALL_MONITOR, null);
     }
 
     public Class<? extends Activity> getMainActivityClass() {

@@ -1,7 +1,6 @@
 package mobi.dalvevan.proppersinn.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;

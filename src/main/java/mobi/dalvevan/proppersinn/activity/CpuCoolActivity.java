@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -60,7 +59,6 @@ public class CpuCoolActivity extends BaseScanActivity {
         intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
         intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, temperature);
         intent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, Math.max(0, temperature - CpuTemperature.getTemperature()));
-        intent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.SCANED);
         startActivity(intent);
         finish();
     }

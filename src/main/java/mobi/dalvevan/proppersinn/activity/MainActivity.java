@@ -183,7 +183,6 @@ public class MainActivity extends BaseActivity implements IHomeFragmentInterface
         Intent intent = new Intent(this, ResultSafetyActivity.class);
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, source);
         intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
-        intent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.SCANED);
         intent.putExtra("ScanAppCount", scanManager.getScannedAppCount());
         intent.putExtra("ScanThreatCount", scanManager.getProblemCount());
         intent.putExtra("ScanJunkSize", scanManager.getJunkSize());

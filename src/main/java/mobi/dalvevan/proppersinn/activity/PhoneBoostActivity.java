@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.boost.ui.AppStatusManager;
 import app.boost.ui.MemoryInfo;
 import app.boost.ui.ProcessInfo;
 import app.boost.ui.SettingsManager;
@@ -40,7 +40,7 @@ public class PhoneBoostActivity extends BaseScanActivity {
         setContentView(R.layout.activity_tool_apps);
         setToolbar(getString(R.string.tool_boost_title));
         ((TextView) findViewById(R.id.tool_status)).setText(getString(R.string.tool_boost_status,
-                usedPercent(MemoryInfo.getAvailableMemory(this))));
+                (int) AppStatusManager.getInstance().getMemoryPercent()));
         apps = ProcessInfo.getRunningAppItems(this);
         RecyclerView list = findViewById(R.id.tool_list);
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -48,11 +48,6 @@ public class PhoneBoostActivity extends BaseScanActivity {
         Button action = findViewById(R.id.tool_action);
         action.setText(R.string.tool_boost_action);
         action.setOnClickListener(v -> boost());
-    }
-
-    private static int usedPercent(long available) {
-        long total = MemoryInfo.getTotalMemory();
-        return total > 0 ? (int) (100 * (total - available) / total) : 0;
     }
 
     private void boost() {
@@ -64,7 +59,7 @@ public class PhoneBoostActivity extends BaseScanActivity {
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);
         intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
         intent.putExtra(Constant.ProcessKey.PhoneBoost.CleanSpace, Math.max(0, after - before));
-        intent.putExtra(Constant.ProcessKey.PhoneBoost.UseMemory, usedPercent(after));
+        intent.putExtra(Constant.ProcessKey.PhoneBoost.UseMemory, (int) AppStatusManager.getInstance().getMemoryPercent());
         startActivity(intent);
         finish();
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import org.dragonboy.alog.ALog;
@@ -157,8 +156,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements FastChrage
             cards.add(new ScoreCardData());
         }
         ScanManager sm = ScanManager.getInstance();
-        int privacy = sm.getClipboardSize() + sm.getBrowserRecords().size() + sm.getSearchRecords().size();
-        cards.add(new ShareCardData(sm.getProblemCount(), privacy, sm.getJunkSize(), 0));
+        cards.add(new ShareCardData(sm.getProblemCount(), (int) sm.getExtraJunkSize(), sm.getJunkSize(), 0));
         for (CommonCardData.CommonCardType common : CommonCardData.CommonCardType.values()) {
             if (common != skip) {
                 cards.add(new CommonCardData(this, common));

@@ -188,10 +188,10 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
 
     private void setLastItemMarginBottom(View itemView, int viewtype) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)itemView.getLayoutParams();
-        int left_and_right_margin = (int)mContext.getResources().getDimension(R.dimen.card_margin);
+        int left_and_right_margin = (int)mContext.getResources().getDimension(R.dimen.result_last_item_margin_top);
         int top_margin = (int)mContext.getResources().getDimension(R.dimen.result_last_item_margin_top);
-        // Only the last position gets margins: the cards' side margin, and
-        // result_last_item_margin_top above and below.
+        // Only the last position gets margins. All four sides use result_last_item_margin_top, so
+        // the bottom margin equals the top margin.
         if (viewtype == mCardData.size() -1) {
             layoutParams.setMargins(left_and_right_margin, top_margin, left_and_right_margin, top_margin);
         }
@@ -202,11 +202,12 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
 
     public void upadate(List<BaseCardData> data) {
         ALog.d(TAG, 4, "Ad_DataSet size " + (data == null ? 0 : data.size()));
+        // With null data the list is emptied but notifyDataSetChanged is not called.
         this.mCardData.clear();
         if (data != null) {
             mCardData.addAll(data);
+            notifyDataSetChanged();
         }
-        notifyDataSetChanged();
 
     }
 

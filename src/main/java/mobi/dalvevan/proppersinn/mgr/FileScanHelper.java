@@ -1,6 +1,5 @@
 package mobi.dalvevan.proppersinn.mgr;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
@@ -63,18 +62,14 @@ public class FileScanHelper {
         traver.onScanEnd();
     }
 
-    public static String getPackageName(File apk) {
-        return getPackageName(MyApp.getContext(), apk.getPath());
-    }
-
     /**
      * The package an APK file holds, or null when the file is not a readable APK.
      */
-    public static String getPackageName(Context context, String apkPath) {
-        if (!apkPath.toLowerCase().endsWith(".apk")) {
+    public static String getPackageName(File apk) {
+        if (!apk.getName().toLowerCase().endsWith(".apk")) {
             return null;
         }
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+        PackageInfo info = MyApp.getContext().getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
         return info == null ? null : info.packageName;
     }
 }

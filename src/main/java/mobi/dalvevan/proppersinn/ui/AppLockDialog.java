@@ -22,7 +22,7 @@ public class AppLockDialog extends Dialog {
     }
 
     /**
-     * Set with setOnOpenListener before a click, or the button handlers throw NullPointerException.
+     * The listener must be set before a click, or the button handlers throw NullPointerException.
      */
     public interface OnOpenListener {
         void onOpen();

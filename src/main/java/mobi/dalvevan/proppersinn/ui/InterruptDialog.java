@@ -39,16 +39,12 @@ public class InterruptDialog extends PromptDialog {
 
         @Override
         public void onPostive() {
-            if (dialog.clickInterface != null) {
-                dialog.clickInterface.onContinue();
-            }
+            dialog.clickInterface.onContinue();
         }
 
         @Override
         public void onNegePostive() {
-            if (dialog.clickInterface != null) {
-                dialog.clickInterface.cancel();
-            }
+            dialog.clickInterface.cancel();
         }
     }
 }

@@ -57,9 +57,6 @@ public class PromptLayout extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (callBack == null) {
-            return;
-        }
         if (v == actionText) {
             callBack.onActionClick();
         } else {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import app.boost.ui.BaseCard;
 import app.boost.ui.SimpleCardHolder;
 import mobi.dalvevan.proppersinn.R;
-import mobi.dalvevan.proppersinn.view.card.model.SimpleCardData;
 import mobi.dalvevan.proppersinn.view.card.model.SimpleGridCardData;
 
 /**
