@@ -154,7 +154,8 @@ public class HomeScanTest {
         write(new File(ext, "Download/y.log"), new byte[300]);
         write(new File(ext, "DCIM/photo.jpg"), new byte[1000]);
         ((ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("l", "secret"));
-        MainActivity a = open().get();
+        ActivityController<MainActivity> c = open();
+        MainActivity a = c.get();
 
         Intent result = scanToResult(a);
         assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
@@ -167,6 +168,8 @@ public class HomeScanTest {
         assertEquals(0xffe53935, a.getWindow().getStatusBarColor());
         assertEquals("2", text(a, R.id.tv_virus));
         assertEquals("1", text(a, R.id.tv_private));
+        View share = ResultPageTest.cards(ResultPageTest.page(result)).get(3).itemView;
+        assertEquals("2", ((TextView) share.findViewById(R.id.tv_virus)).getText().toString()); // as home's tile, risky apps aside
 
         shadowOf(ctx.getPackageManager()).removePackage("com.bad.app");
         virusFile.delete();
@@ -174,9 +177,11 @@ public class HomeScanTest {
         assertEquals(1, result.getIntExtra("ScanThreatCount", 0));
         assertEquals("Risky / 1 problem found #ffe8900c", status(a));
 
-        // the stored result goes stale: risky again after 12 h and after a day
+        // the stored result goes stale: risky again after 12 h (home resumed) and after a day (home created)
+        c.pause().stop();
         SettingsManager.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis() - 13 * 3600 * 1000L);
-        assertEquals("Not scanned for over 12 hours", text(open().get(), R.id.tv_message));
+        c.restart().resume();
+        assertEquals("Not scanned for over 12 hours", text(a, R.id.tv_message));
         SettingsManager.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis() - 25 * 3600 * 1000L);
         assertEquals("Not scanned for over a day", text(open().get(), R.id.tv_message));
     }
@@ -204,6 +209,7 @@ public class HomeScanTest {
         assertFalse(until(400, () -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_scan).getVisibility());
         assertEquals("Risky / Never scanned #ffe8900c", status(a));
+        assertEquals(0L, ScanManager.getInstance().getLastScanTime()); // a stopped scan stores nothing
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
         a.onBackPressed(); // idle home: BACK leaves
         assertTrue(a.isFinishing());
@@ -238,15 +244,23 @@ public class HomeScanTest {
         assertTrue(until(() -> a.findViewById(R.id.ly_prompt).getVisibility() == View.VISIBLE));
         assertEquals(ctx.getString(R.string.home_prompt_risk), text(a, R.id.tv_prompt_message));
         assertEquals(1, SettingsManager.getInstance().getApplockTipCount()); // not beside the reminder
-        a.findViewById(R.id.tv_prompt_action).performClick();
-        Intent result = shadowOf(a).getNextStartedActivity(); // usage access is granted here
-        assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(AppEntity.ProcessType.SECURITY_SCAN, result.getSerializableExtra(Constant.ProcessKey.ProcessType));
+        a.findViewById(R.id.tv_prompt_action).performClick(); // usage access is granted here
+        assertNull(shadowOf(a).getNextStartedActivity()); // never scanned: no report, the scan starts
         assertNotEquals(View.VISIBLE, a.findViewById(R.id.ly_prompt).getVisibility());
+        assertTrue(until(() -> shadowOf(a).peekNextStartedActivity() != null)); // its own result page
+        shadowOf(a).getNextStartedActivity();
+        idle(2000);
 
         MainActivity again = open().get();
         idle(3000);
         assertNotEquals(View.VISIBLE, again.findViewById(R.id.ly_prompt).getVisibility());
+        SettingsManager.getInstance().putLong("LAST_PROMPT_TIME", 0L); // a day later, after that scan
+        final MainActivity later = open().get();
+        assertTrue(until(() -> later.findViewById(R.id.ly_prompt).getVisibility() == View.VISIBLE));
+        later.findViewById(R.id.tv_prompt_action).performClick();
+        Intent result = shadowOf(later).getNextStartedActivity();
+        assertEquals(ResultSafetyActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(AppEntity.ProcessType.SECURITY_SCAN, result.getSerializableExtra(Constant.ProcessKey.ProcessType));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,11 +66,11 @@ public class ResultPageTest {
     }
 
     /** Lets the list lay out every card and returns the holders in order. */
-    private static List<ProcessResultAdapter.MyViewHolder> cards(Activity page) {
+    static List<ProcessResultAdapter.MyViewHolder> cards(Activity page) {
         RecyclerView list = page.findViewById(R.id.result_list);
         list.getLayoutParams().height = 100000;
         list.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame, also where frames follow the clock
         List<ProcessResultAdapter.MyViewHolder> holders = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             holders.add((ProcessResultAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(i));
@@ -104,7 +105,9 @@ public class ResultPageTest {
         main.openResultActivity();
         Intent open = next(main);
         assertEquals(app.getResources().getQuantityString(R.plurals.result_scan_problems, 3, 3), dialog(open, R.id.transfer_result));
-        List<ProcessResultAdapter.MyViewHolder> cards = cards(page(open));
+        ResultSafetyActivity page = page(open);
+        assertEquals(app.getString(R.string.result_title_scan), ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+        List<ProcessResultAdapter.MyViewHolder> cards = cards(page);
         assertEquals(Arrays.asList(CardType.ScanSummerCard, CardType.FuncitonCard, CardType.ScoreCard, CardType.ShareCard,
                 CommonCardType.PROTECTION, CommonCardType.FACEBOOK, CommonCardType.COOLDOWN, CommonCardType.PHONEBOOSTER,
                 CommonCardType.POWWERSAVE, CardType.AdvertiseMent), kinds(cards));
@@ -112,7 +115,6 @@ public class ResultPageTest {
         assertEquals("12", text(summary, R.id.summary_apps));
         assertEquals("3", text(summary, R.id.summary_threats));
         assertEquals(app.getString(R.string.card_summary_seconds, 4.2f), text(summary, R.id.summary_time));
-        assertEquals("3", text(cards.get(3).itemView, R.id.tv_virus));
         assertEquals(1, ((ViewGroup) cards.get(9).itemView.findViewById(R.id.item_card_view)).getChildCount());
     }
 
@@ -233,6 +235,7 @@ public class ResultPageTest {
         Intent open = new RiskFoundPush("t", "c", "b", null, "com.perm", 1, null).createIntent(app);
         PermissionDetailActivity detail = Robolectric.buildActivity(PermissionDetailActivity.class, open).setup().get();
         assertEquals("Perm App", text(detail.getWindow().getDecorView(), R.id.permission_label));
+        assertEquals("Perm App", ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle().toString());
         assertNotNull(((ImageView) detail.findViewById(R.id.permission_icon)).getDrawable());
         assertEquals(Manifest.permission.CAMERA + "\n" + Manifest.permission.READ_CONTACTS, text(detail.getWindow().getDecorView(), R.id.permission_list));
         detail.findViewById(R.id.permission_details).performClick();

@@ -229,6 +229,9 @@ public class ToolsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OneTapDialog dialog = new OneTapDialog(main, "Boost");
         dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = (View) dialog.findViewById(R.id.tap_cpu).getParent(); // the layout's 300 dp, not its Close label's width
+        assertEquals(Math.round(300 * app.getResources().getDisplayMetrics().density), root.getWidth());
         int[] buttons = {R.id.tap_cpu, R.id.tap_battery, R.id.tap_clean};
         Class<?>[] screens = {CpuCoolActivity.class, BatteryScanActivity.class, CleanActivity.class};
         for (int i = 0; i < 3; i++) {

@@ -30,6 +30,7 @@ import mobi.dalvevan.proppersinn.mgr.ScanManager;
 
 import app.boost.ui.NavigateAdapter;
 import app.boost.ui.OneTapDialog;
+import app.boost.ui.SettingsManager;
 import app.boost.ui.UpgradeManager;
 
 /**
@@ -124,6 +125,10 @@ public class MainActivity extends BaseActivity implements IHomeFragmentInterface
         super.onResume();
         navigateAdapter.setItems(buildNavigateItems());
         navigateAdapter.notifyDataSetChanged();
+        // Home back at the front: the stored status may have aged (12 h / 24 h) meanwhile.
+        if (mainFragment.isIdle()) {
+            mainFragment.updateSecurityStatus();
+        }
         handler.post(rescanTask);
     }
 
@@ -241,6 +246,11 @@ public class MainActivity extends BaseActivity implements IHomeFragmentInterface
 
     @Override
     public void jumpToPayResult(boolean isAdd) {
+        // Before the first finished scan there is no report to check: scan instead.
+        if (SettingsManager.getInstance().isFirstScan()) {
+            doScan();
+            return;
+        }
         openResult(Constant.ProcessKey.ProcessTypeFromSource.fromHomeTipDilog);
     }
 

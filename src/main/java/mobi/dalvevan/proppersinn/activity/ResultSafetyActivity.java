@@ -156,7 +156,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements FastChrage
             cards.add(new ScoreCardData());
         }
         ScanManager sm = ScanManager.getInstance();
-        cards.add(new ShareCardData(sm.getProblemCount(), (int) sm.getExtraJunkSize(), sm.getJunkSize(), 0));
+        cards.add(new ShareCardData(sm.getVirusApps().size() + sm.getExtraDangerCount(), (int) sm.getExtraJunkSize(), sm.getJunkSize(), 0));
         for (CommonCardData.CommonCardType common : CommonCardData.CommonCardType.values()) {
             if (common != skip) {
                 cards.add(new CommonCardData(this, common));

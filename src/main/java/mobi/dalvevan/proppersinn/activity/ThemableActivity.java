@@ -15,11 +15,13 @@ public abstract class ThemableActivity extends BaseActivity {
         return false;
     }
 
-    /** Makes the layout's toolbar, titled with title, the action bar. */
+    /**
+     * Makes the layout's toolbar the action bar, titled with title; a later setTitle retitles it
+     * (a title set on the toolbar itself would keep the action bar from doing so).
+     */
     protected void setToolbar(CharSequence title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(title);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setTitle(title);
     }
 
     @Override

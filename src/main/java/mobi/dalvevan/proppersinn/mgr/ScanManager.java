@@ -116,8 +116,8 @@ public class ScanManager {
     }
 
     /**
-     * Runs the three stages; the junk result is reported when the eased progress reaches 100. A
-     * scan stopped since the last resetScan does not start.
+     * Runs the three stages; the junk result is reported, and the whole result stored, when the
+     * eased progress reaches 100. A scan stopped since the last resetScan does not start.
      */
     public void startScan(IStageChange stageChange) {
         if (scanStopped) {
@@ -234,10 +234,11 @@ public class ScanManager {
             public void run() {
                 garbageSize = junk;
                 updateLevel();
-                saveResult(System.currentTimeMillis() - start);
+                final long duration = System.currentTimeMillis() - start;
                 pendingGarbage = new Runnable() {
                     @Override
                     public void run() {
+                        saveResult(duration);
                         listener.onFindGarbage(junk);
                         EventBusHelper.getInstance().post(new ScanResultEvent.HandleDatas());
                     }
@@ -276,8 +277,8 @@ public class ScanManager {
     }
 
     /**
-     * A stopped scan's worker and pending reports are dropped and home shows the stored result
-     * again; a finished one is already stored.
+     * A stopped scan's worker and pending reports are dropped, nothing of it is stored, and home
+     * shows the stored result again; a finished one was stored when it was reported.
      */
     public void finishScan(boolean stopped) {
         scanStopped = stopped;
