@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import mobi.dalvevan.proppersinn.MyApp;
 import mobi.dalvevan.proppersinn.mgr.FileScanHelper;
 
 /**
@@ -118,7 +119,8 @@ public class CleanManager {
     }
 
     /**
-     * Deletes the files and folders, records the clean time and returns the bytes really freed.
+     * Deletes the files and folders, records the clean time (the persistent notification is posted
+     * again to follow it) and returns the bytes really freed.
      */
     public long clean(List<JunkInfo> junks) {
         long freed = 0;
@@ -126,6 +128,9 @@ public class CleanManager {
             freed += delete(new File(junk.getPath()));
         }
         SettingsManager.getInstance().putLong(LAST_CLEAN_TIME, System.currentTimeMillis());
+        if (PushManager.isPersistNotificationEnabled(MyApp.getContext())) {
+            HomeKeyHandler.showPersistNotification(MyApp.getContext(), HomeKeyHandler.getNotificationState());
+        }
         ALog.d(TAG, 2, "clean freed " + freed);
         return freed;
     }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -39,9 +42,12 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 import app.boost.ui.AppConfigManager;
+import app.boost.ui.CleanManager;
+import app.boost.ui.OngoingNotifyPush;
 import app.boost.ui.PrefUtil;
 import app.boost.ui.SettingsManager;
 import mobi.dalvevan.proppersinn.activity.BatteryScanActivity;
@@ -282,6 +288,7 @@ public class PushTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ring's pixels are drawn
     public void persistentNotificationButtonsOpenTheirTargets() throws Exception {
         CameraCharacteristics cc = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(cc).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
@@ -292,15 +299,19 @@ public class PushTest {
         assertEquals(CleanActivity.class.getName(), click(R.id.ly_third).getComponent().getClassName());
         assertEquals(Settings.ACTION_SETTINGS, click(R.id.ly_fourth).getAction());
         assertEquals(MainActivity.class.getName(), click(R.id.ly_six).getComponent().getClassName());
-        // inside 5 minutes of a boost / clean the buttons open the result page
-        SettingsManager.getInstance().putLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
-        SettingsManager.getInstance().putLong("LAST_CLEAN_TIME", System.currentTimeMillis());
-        assertNull(click(R.id.ly_fifth));
-        assertTrue("torch on", shadowOf(cameras).getTorchMode("0"));
+        // right after a boost / clean the buttons open the result page and the ring shows the memory after
+        memoryUsed(90);
+        Robolectric.buildActivity(PhoneBoostActivity.class).setup().get().findViewById(R.id.tool_action).performClick();
+        CleanManager.getInstance().clean(new ArrayList<>());
+        shadowOf(app()).getNextStartedActivity(); // the boost's own result page
+        ImageView ring = posted(256).contentView.apply(app(), null).findViewById(R.id.iv_secend);
+        assertTrue(((BitmapDrawable) ring.getDrawable()).getBitmap().sameAs(OngoingNotifyPush.createPercentBitmap(25, 1, 2, 90)));
         Intent boost = click(R.id.ly_secend);
         assertEquals(ResultSafetyActivity.class.getName(), boost.getComponent().getClassName());
         assertEquals(AppEntity.ProcessType.PHONE_BOOST, boost.getSerializableExtra(Constant.ProcessKey.ProcessType));
         assertEquals(AppEntity.ProcessType.CLEAN, click(R.id.ly_third).getSerializableExtra(Constant.ProcessKey.ProcessType));
+        assertNull(click(R.id.ly_fifth));
+        assertTrue("torch on", shadowOf(cameras).getTorchMode("0"));
         click(R.id.ly_fifth);
         assertTrue("torch off", !shadowOf(cameras).getTorchMode("0"));
     }

@@ -15,8 +15,10 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.boost.ui.AppStatusManager;
+import app.boost.ui.HomeKeyHandler;
 import app.boost.ui.MemoryInfo;
 import app.boost.ui.ProcessInfo;
+import app.boost.ui.PushManager;
 import app.boost.ui.SettingsManager;
 import mobi.dalvevan.proppersinn.R;
 import mobi.dalvevan.proppersinn.constant.Constant;
@@ -55,6 +57,9 @@ public class PhoneBoostActivity extends BaseScanActivity {
         ProcessInfo.stopSelected(this, apps);
         long after = MemoryInfo.getAvailableMemory(this);
         SettingsManager.getInstance().putLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
+        if (PushManager.isPersistNotificationEnabled(this)) {
+            HomeKeyHandler.showPersistNotification(this, HomeKeyHandler.getNotificationState());
+        }
         Intent intent = new Intent(this, ResultSafetyActivity.class);
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, sourceFromId);
         intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
