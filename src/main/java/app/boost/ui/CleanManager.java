@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import mobi.dalvevan.proppersinn.MyApp;
 import mobi.dalvevan.proppersinn.mgr.FileScanHelper;
@@ -23,6 +25,7 @@ public class CleanManager {
     private static final String TAG = "CleanManager";
     private static final String LAST_CLEAN_TIME = "LAST_CLEAN_TIME";
     private static final long CLEAN_GAP = 5 * 60 * 1000L;
+    private static final Pattern RESIDUAL = Pattern.compile("^/(?:Android/(?:data|obb)/)?([a-zA-Z]\\w*(?:\\.[a-zA-Z]\\w*)+)/");
     private static CleanManager sInstance;
 
     public static synchronized CleanManager getInstance() {
@@ -77,11 +80,16 @@ public class CleanManager {
     }
 
     /**
-     * The junk rule: files under a cache or .thumbnails folder, *.tmp, *.log, and .apk files
-     * whose package is installed. Returns a JunkInfo.TYPE_* or -1.
+     * The junk rule: files in the folder of a package that is not installed (Android/data/<pkg>,
+     * Android/obb/<pkg> or /<pkg>, as findResidualJunks looks), files under a cache or .thumbnails
+     * folder, *.tmp, *.log, and .apk files whose package is installed. Returns a JunkInfo.TYPE_* or -1.
      */
     private static int junkType(File file, String root, Set<String> installed) {
         String path = file.getAbsolutePath();
+        Matcher residual = RESIDUAL.matcher(path.startsWith(root) ? path.substring(root.length()) : path);
+        if (residual.find() && !installed.contains(residual.group(1))) {
+            return JunkInfo.TYPE_RESIDUAL;
+        }
         String rel = (path.startsWith(root) ? path.substring(root.length()) : path).toLowerCase();
         String name = file.getName().toLowerCase();
         if (rel.contains("/cache/") || rel.contains("/.cache/")) {

@@ -42,6 +42,7 @@ import static mobi.dalvevan.proppersinn.PushTest.title;
 import static mobi.dalvevan.proppersinn.PushTest.writeConfig;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,7 +164,8 @@ public class BackgroundTest {
     public void removedAppLeavingJunkGetsOneNotification() throws Exception {
         run();
         File ext = Environment.getExternalStorageDirectory();
-        for (String path : new String[]{"Android/data/com.gone.app/cache.db", "Android/obb/com.gone.app/main.obb"}) {
+        String[] left = {"Android/data/com.gone.app/cache.db", "Android/obb/com.gone.app/main.obb", "com.gone.app/notes.txt"};
+        for (String path : left) {
             File f = new File(ext, path);
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), new byte[2048]);
@@ -172,7 +174,18 @@ public class BackgroundTest {
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.gone.app")));
         run();
         assertEquals(before + 1, shadowOf((android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
-        assertEquals("4.0 KB of junk left by a removed app", title(posted(120)));
-        assertEquals(CleanActivity.class.getName(), opened(posted(120)));
+        assertEquals("6.0 KB of junk left by a removed app", title(posted(120)));
+        Intent tap = PushTest.tap(posted(120));
+        assertEquals(CleanActivity.class.getName(), tap.getComponent().getClassName());
+        CleanActivity clean = org.robolectric.Robolectric.buildActivity(CleanActivity.class, tap).setup().get();
+        android.widget.ExpandableListView list = clean.findViewById(R.id.clean_list);
+        ToolsTest.waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
+        clean.findViewById(R.id.tool_action).performClick();
+        ToolsTest.waitFor(clean::isFinishing);
+        for (String path : left) {
+            assertFalse(path, new File(ext, path).exists());
+        }
     }
 }

@@ -33,7 +33,7 @@ public class CleanActivity extends BaseScanActivity implements IProcessChange {
     private static final long SCAN_TIME = 6000;
     // Group titles by JunkInfo.TYPE_*.
     private static final int[] GROUP_TITLES = {R.string.tool_junk_cache, R.string.tool_junk_thumbnail,
-            R.string.tool_junk_temp, R.string.tool_junk_log, R.string.tool_junk_apk};
+            R.string.tool_junk_temp, R.string.tool_junk_log, R.string.tool_junk_apk, R.string.tool_junk_residual};
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<JunkHeadInfo> heads = new ArrayList<>();
     private SdScanProcessContrl progress;
