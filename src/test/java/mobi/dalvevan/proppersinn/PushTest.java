@@ -258,7 +258,7 @@ public class PushTest {
         waitFor(104);
         assertEquals(CleanActivity.class.getName(), opened(posted(104)));
         alarm("ACTION_PRIVATE_CLEAN_ALARM", "PUSH_PRIVATE_CLEAN");
-        assertNotNull("junk found", posted(108));
+        assertEquals("junk found", "Lock your private apps", title(posted(108)));
 
         PackageInfo pi = new PackageInfo();
         pi.packageName = "com.whatsapp";
