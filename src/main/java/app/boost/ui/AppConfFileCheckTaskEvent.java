@@ -29,7 +29,13 @@ public class AppConfFileCheckTaskEvent implements TaskEvent {
             if (NetworkAvailability.isAvailable(context)) {
                 PrefUtil.putLong(context, "APP_CONF_FILE_INTERVAL", time);
                 // The reload uses the constructor's context, not the context argument.
-                NavConfigManager.reloadNavConfig(appContext);
+                // It fetches from the server, so it runs on its own thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NavConfigManager.reloadNavConfig(appContext);
+                    }
+                }).start();
             } else {
                 excuteResult = false;
             }

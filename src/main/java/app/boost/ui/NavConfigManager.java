@@ -4,6 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import org.dragonboy.alog.ALog;
+
+import java.io.File;
+import java.io.IOException;
+
+import mobi.dalvevan.proppersinn.mgr.VirusDataManager;
 import mobi.norlevio.browserlibrary.config.jsonbean.NavConfigBean;
 
 public class NavConfigManager {
@@ -38,9 +44,16 @@ public class NavConfigManager {
 
     /**
      * 重新加载配置信息
+     * The descriptor is fetched first from the app config's URL into the files folder (a failed
+     * fetch keeps the copy in use), so this blocks on the network.
      */
     public static void reloadNavConfig(Context context) {
         ensureCache(context);
+        try {
+            VirusDataManager.write(new File(context.getFilesDir(), "app_conf_file_config.json"), VirusDataManager.fetch(AppConfigManager.getConfig(context).getAppConfFileUrl()));
+        } catch (IOException e) {
+            ALog.e("NavConfigManager", 2, "fetch app_conf_file_config.json: " + e);
+        }
         cache.reload();
     }
 

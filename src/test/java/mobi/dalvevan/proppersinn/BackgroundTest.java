@@ -137,6 +137,31 @@ public class BackgroundTest {
     }
 
     @Test
+    public void descriptorFetchedFromTheServerBringsItsNewerConfig() throws Exception {
+        File www = Files.createTempDirectory("www").toFile();
+        StubServer server = new StubServer(www);
+        server.start(0);
+        String url = "http://127.0.0.1:" + server.getPort() + "/";
+        for (String name : new String[]{"app_conf_file_config.json", "app_config.json"}) {
+            String text = new String(Files.readAllBytes(new File("stubs/server/www", name).toPath()), StandardCharsets.UTF_8);
+            Files.write(new File(www, name).toPath(), text.replace("http://localhost:8765/app_config.json", url + "app_config.json").getBytes(StandardCharsets.UTF_8));
+        }
+        try {
+            writeConfig("http://localhost:8765/app_conf_file_config.json", url + "app_conf_file_config.json");
+            AppConfigManager.refreshConfig(app());
+            for (int i = 0; i < 500 && version() < 1; i++) { // app start online: the descriptor is fetched on its own thread
+                Thread.sleep(20);
+                run();
+            }
+            AppConfigManager.clearConfig(app()); // as the config task does every 2 min
+            run();
+            assertEquals(2, AppConfigManager.getConfig(app()).getVersion());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void monitorTakesTheNextEnabledTypeAndPowerDisconnectNotifiesBelowFull() throws Exception {
         memoryUsed(90);
         run(); // app start: the monitor begins with the first enabled type, memory

@@ -132,7 +132,7 @@ public class VirusDataManager {
         tmp.renameTo(new File(context.getFilesDir(), DATA_FILE));
     }
 
-    private static byte[] fetch(String url) throws IOException {
+    public static byte[] fetch(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
@@ -149,7 +149,7 @@ public class VirusDataManager {
         }
     }
 
-    private static void write(File file, byte[] data) throws IOException {
+    public static void write(File file, byte[] data) throws IOException {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }

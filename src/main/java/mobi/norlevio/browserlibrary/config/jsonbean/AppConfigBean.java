@@ -21,6 +21,8 @@ public class AppConfigBean {
     public ProtocolUrl protocolUrl = new ProtocolUrl();
     @SerializedName("virus_data_url")
     public String virusDataUrl = "";
+    @SerializedName("app_conf_file_url")
+    public String appConfFileUrl = "";
     @SerializedName("reminder_disabled")
     public boolean reminderDisabled;
     @SerializedName("transition_page")
@@ -48,6 +50,10 @@ public class AppConfigBean {
 
     public String getVirusDataUrl() {
         return virusDataUrl;
+    }
+
+    public String getAppConfFileUrl() {
+        return appConfFileUrl;
     }
 
     public boolean isReminderDisabled() {
