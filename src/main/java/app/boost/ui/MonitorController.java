@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import org.dragonboy.alog.ALog;
 
+import mobi.dalvevan.proppersinn.constant.Constant;
 import mobi.dalvevan.proppersinn.mgr.MonitorManager;
 import mobi.dalvevan.proppersinn.service.PhoneMonitorService;
 import mobi.norlevio.browserlibrary.config.jsonbean.AppConfigBean;
@@ -58,11 +59,17 @@ public class MonitorController {
     }
 
     private static void onMonitorEvent(Context context, String action) {
+        AppConfigBean.MonitorConfig config = monitorConfig;
+        // Once the type's interval (seconds) has passed since it started, this type stops and the
+        // service starts the next enabled one.
+        if (config != null && System.currentTimeMillis() - MonitorManager.getInstance().getLastMonitorTime() >= config.interval * 1000L) {
+            resetMonitor();
+            PhoneMonitorService.startMonitor(context, Constant.IntentAction.INTNT_TYPE_ALL_MONITOR, null);
+        }
         if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
             PhoneMonitorService.startMonitor(context, action, monitorType.name());
             return;
         }
-        AppConfigBean.MonitorConfig config = monitorConfig;
         if (config == null) {
             return;
         }

@@ -28,7 +28,7 @@ import app.boost.ui.AppConfigManager;
 import app.boost.ui.AppStatusManager;
 import app.boost.ui.NavConfigManager;
 import mobi.dalvevan.proppersinn.activity.CleanActivity;
-import mobi.dalvevan.proppersinn.service.PhoneMonitorService;
+import mobi.dalvevan.proppersinn.mgr.MonitorManager;
 import mobi.norlevio.browserlibrary.LibConstants;
 import server.StubServer;
 
@@ -169,7 +169,8 @@ public class BackgroundTest {
         run();
         assertEquals("Memory use is high: 90%", title(posted(106)));
 
-        PhoneMonitorService.startMonitor(app(), "mobi.dalvevan.proppersinn.INTNT_TYPE_ALL_MONITOR", null);
+        MonitorManager.getInstance().setLastMonitorTime(System.currentTimeMillis() - 3600 * 1000L); // memory's interval passed
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         run();
         battery(10);
         run();

@@ -47,6 +47,10 @@ public class MonitorManager {
         }
     }
 
+    public long getLastMonitorTime() {
+        return lastMonitorTime;
+    }
+
     public void setLastMonitorTime(long time) {
         lastMonitorTime = time;
     }
