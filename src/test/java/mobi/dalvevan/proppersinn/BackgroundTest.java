@@ -35,7 +35,6 @@ import server.StubServer;
 import static mobi.dalvevan.proppersinn.PushTest.app;
 import static mobi.dalvevan.proppersinn.PushTest.battery;
 import static mobi.dalvevan.proppersinn.PushTest.memoryUsed;
-import static mobi.dalvevan.proppersinn.PushTest.opened;
 import static mobi.dalvevan.proppersinn.PushTest.posted;
 import static mobi.dalvevan.proppersinn.PushTest.run;
 import static mobi.dalvevan.proppersinn.PushTest.title;
