@@ -81,12 +81,14 @@ public class AppInfoToast {
     }
 
     public void scheduleRemove() {
-        // Removal is scheduled only while the view is attached.
-        if (toastView != null && toastView.getParent() != null) {
+        // Removal is scheduled only while the view is attached. Each removal takes the view it was
+        // scheduled for, so a second show() within three seconds leaves both views to their own.
+        final View view = toastView;
+        if (view != null && view.getParent() != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    windowManager.removeView(toastView);
+                    windowManager.removeView(view);
                     // The field is cleared, so a later scheduleRemove does nothing until show()
                     // runs again.
                     toastView = null;

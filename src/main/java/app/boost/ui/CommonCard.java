@@ -142,8 +142,8 @@ public class CommonCard extends BaseCard<CommonCardData>{
     }
 
     /**
-     * FACEBOOK maps to FACEBOOK and PROTECTION maps to APPLOCK_GUIDE. COOLDOWN, PHONEBOOSTER and
-     * any unlisted type map to NONE.
+     * FACEBOOK maps to FACEBOOK, POWWERSAVE to SUPO_BATTERY and PROTECTION to APPLOCK_GUIDE.
+     * COOLDOWN, PHONEBOOSTER and any unlisted type map to NONE.
      */
     private LibConstants.AnalyseDealResultEnum toDealResult(CommonCardData.CommonCardType type) {
         LibConstants.AnalyseDealResultEnum result = LibConstants.AnalyseDealResultEnum.NONE;

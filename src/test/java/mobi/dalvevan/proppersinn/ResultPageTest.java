@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -152,7 +153,9 @@ public class ResultPageTest {
         assertTrue(new File(app.getFilesDir(), "share_app.png").length() > 0);
         cards.get(2).itemView.performClick(); // rate
         assertTrue(next(page).getDataString().endsWith("details?id=mobi.dalvevan.proppersinn"));
-        List<Object> clean = kinds(cards(page(result(ProcessType.CLEAN))));
+        ActivityController<ResultSafetyActivity> reused = Robolectric.buildActivity(ResultSafetyActivity.class, result(ProcessType.SECURITY_SCAN)).setup();
+        cards(reused.get());
+        List<Object> clean = kinds(cards(reused.newIntent(result(ProcessType.CLEAN)).get())); // the same page, a new result
         assertFalse(clean.contains(CardType.ScoreCard) || clean.contains(CommonCardType.PHONEBOOSTER));
         assertTrue(clean.containsAll(Arrays.asList(CardType.SimpTimeGap, CardType.FuncitonCard, CardType.ShareCard, CommonCardType.COOLDOWN)));
     }
@@ -192,6 +195,13 @@ public class ResultPageTest {
             cards.get(clicked[i]).itemView.findViewById(R.id.btn_ok).performClick();
             assertEquals(opens[i], next(page).getComponent().getClassName());
         }
+        RecyclerView list = page.findViewById(R.id.result_list);
+        list.getLayoutParams().height = 500;
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        adapter.upadate(null);
+        list.scrollBy(0, 2000); // the emptied list scrolls without a layout between
+        assertEquals(0, list.getChildCount());
     }
 
     public static class Listener {

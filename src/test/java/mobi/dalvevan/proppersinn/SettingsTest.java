@@ -160,13 +160,20 @@ public class SettingsTest {
         pi.applicationInfo.packageName = pi.packageName;
         pi.applicationInfo.nonLocalizedLabel = "Notes";
         shadowOf(app.getPackageManager()).installPackage(pi);
-        new AppInfoToast(app, pi.packageName).show();
+        AppInfoToast toast = new AppInfoToast(app, pi.packageName);
+        toast.show();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        assertEquals("Notes", ((TextView) wm.getViews().get(0).findViewById(R.id.tv_content)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(ofMillis(2900));
-        assertEquals(1, wm.getViews().size());
+        View first = wm.getViews().get(0);
+        assertEquals("Notes", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(ofMillis(1000));
+        toast.show(); // again within the three seconds: each view leaves on its own time
+        shadowOf(Looper.getMainLooper()).idleFor(ofMillis(1900));
+        assertEquals(2, wm.getViews().size());
         shadowOf(Looper.getMainLooper()).idleFor(ofMillis(100));
+        assertEquals(1, wm.getViews().size());
+        assertNotSame(first, wm.getViews().get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(ofMillis(1000));
         assertEquals(0, wm.getViews().size());
     }
 }

@@ -169,6 +169,9 @@ public class ToolsTest {
         assertEquals(3, ((RecyclerView) cool.findViewById(R.id.tool_list)).getAdapter().getItemCount());
         assertEquals("App com.b", ((TextView) row(cool, 1).itemView.findViewById(R.id.cooling_app_name)).getText().toString());
         row(cool, 1).itemView.performClick(); // unselect com.b
+        RecyclerView.ViewHolder recycled = row(cool, 0);
+        ((RecyclerView) cool.findViewById(R.id.tool_list)).getAdapter().bindViewHolder(recycled, 2); // as the empty last row
+        recycled.itemView.performClick(); // toggles nothing
         battery(400);
         cool.findViewById(R.id.tool_action).performClick();
         Intent result = resultOf(cool);

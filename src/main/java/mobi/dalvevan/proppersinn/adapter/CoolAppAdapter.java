@@ -44,8 +44,10 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
     @Override
     public void onBindViewHolder(CoolingAppViewHolder holder1, int position) {
 
-        // This is the extra trailing row added by getItemCount, so its views are hidden.
+        // This is the extra trailing row added by getItemCount, so its views are hidden and a tap
+        // on it toggles nothing.
         if (position >= mUsingCpuProcesses.size()) {
+            holder1.itemView.setOnClickListener(null);
             holder1.appIcon.setVisibility(View.INVISIBLE);
             holder1.appName.setVisibility(View.INVISIBLE);
             holder1.checkBox.setVisibility(View.INVISIBLE);

@@ -73,9 +73,9 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mInflater = LayoutInflater.from(mContext);
         BaseCard baseCard = null;
-        // Because the view type equals the position, each holder is built for, and stays tied to,
-        // the card data at one position.
-        final BaseCardData card = mCardData.get(viewType);
+        // The view type is the position plus viewTypeBase, so each holder is built for, and stays
+        // tied to, the card data at one position of one upadate.
+        final BaseCardData card = mCardData.get(viewType - viewTypeBase);
         switch (card.getCardType()) {
             case PagerCard:
                 baseCard = new PagerCardHolder(mContext, (PagerCardData) card);
@@ -133,7 +133,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         // Every card type needs a case above. A type without one leaves baseCard null and this
         // call fails.
         View itemView = baseCard.getView(parent);
-        setLastItemMarginBottom(itemView, viewType);
+        setLastItemMarginBottom(itemView, viewType - viewTypeBase);
         return new MyViewHolder(itemView, baseCard, card);
     }
 
@@ -164,11 +164,14 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         }
     }
 
-    //类型即位置，onCreateViewHolder 以此取卡片数据
+    //类型即位置加 viewTypeBase，onCreateViewHolder 以此取卡片数据
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return viewTypeBase + position;
     }
+
+    /** upadate moves it past the old types, so holders built for earlier cards are not reused. */
+    private int viewTypeBase;
 
 
     @Override
@@ -202,12 +205,13 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
 
     public void upadate(List<BaseCardData> data) {
         ALog.d(TAG, 4, "Ad_DataSet size " + (data == null ? 0 : data.size()));
-        // With null data the list is emptied but notifyDataSetChanged is not called.
+        // With null data the list is emptied.
+        viewTypeBase += mCardData.size();
         this.mCardData.clear();
         if (data != null) {
             mCardData.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
     }
 

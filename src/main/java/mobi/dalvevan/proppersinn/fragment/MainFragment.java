@@ -248,14 +248,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Removing the pending runnable means a prompt scheduled less than a second ago never appears.
-     * Does nothing once promptLayout is null.
+     * Removing the pending runnable means a prompt scheduled less than a second ago never appears,
+     * so the app-lock tip is no longer held back for it. Does nothing once promptLayout is null.
      */
     void hidePrompt() {
 
         if (promptLayout != null) {
 
             handler.removeCallbacks(hidePromptRunnable);
+            isGuideShowing = false;
             promptLayout.clearAnimation();
             promptLayout.setVisibility(View.INVISIBLE);
         }
@@ -1647,6 +1648,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // Cleared first so a pending hidePromptRunnable or a late applySecurityLevel sees null and
         // leaves the prompt alone.
         this.promptLayout = null;
+        handler.removeCallbacks(pulseRunnable);
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
 
