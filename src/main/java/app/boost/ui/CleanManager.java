@@ -86,11 +86,14 @@ public class CleanManager {
      */
     private static int junkType(File file, String root, Set<String> installed) {
         String path = file.getAbsolutePath();
-        Matcher residual = RESIDUAL.matcher(path.startsWith(root) ? path.substring(root.length()) : path);
+        if (path.startsWith(root)) {
+            path = path.substring(root.length());
+        }
+        Matcher residual = RESIDUAL.matcher(path);
         if (residual.find() && !installed.contains(residual.group(1))) {
             return JunkInfo.TYPE_RESIDUAL;
         }
-        String rel = (path.startsWith(root) ? path.substring(root.length()) : path).toLowerCase();
+        String rel = path.toLowerCase();
         String name = file.getName().toLowerCase();
         if (rel.contains("/cache/") || rel.contains("/.cache/")) {
             return JunkInfo.TYPE_CACHE;
