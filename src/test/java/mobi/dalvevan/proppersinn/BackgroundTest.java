@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: start tasks, config change, resource update, phone monitor and app changes. */
+/** Start tasks, config change, resource update, phone monitor and app changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PushTest.App.class)
 public class BackgroundTest {

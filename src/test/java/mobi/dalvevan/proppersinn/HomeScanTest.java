@@ -53,7 +53,7 @@ import mobi.dalvevan.proppersinn.ui.InterruptDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the home screen's scan, interrupt, reminder prompt, app-lock entrance and sidebar. */
+/** The home screen's scan, interrupt, reminder prompt, app-lock entrance and sidebar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScanTest {
     private Context ctx;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the app starts from the launcher on its home screen with the first-run status. */
+/** The app starts from the launcher on its home screen with the first-run status. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
     @Test

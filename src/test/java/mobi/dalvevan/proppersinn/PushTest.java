@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: scheduled push checks, their taps, the persistent notification and new installs. */
+/** Scheduled push checks, their taps, the persistent notification and new installs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PushTest.App.class)
 public class PushTest {
