@@ -67,7 +67,7 @@ public class AdCard extends BaseCard<AdCardData> {
         // The start time is used to log how many milliseconds attaching took.
         long current = System.currentTimeMillis();
         ALog.d(tag, 4, "Ad_item view ad loading");
-        adContainer = (LinearLayout) rootView.findViewById(R.id.item_card_view);
+        adContainer = rootView.findViewById(R.id.item_card_view);
         //get ad
         if (ad != null && adView != null) {
             // A view can have only one parent, so it is detached from any earlier container.

@@ -60,8 +60,8 @@ public class AppInfoToast {
             @Override
             public void run() {
                 toastView = LayoutInflater.from(context).inflate(R.layout.layout_toast_pay_pro, null);
-                TextView titleText = (TextView) toastView.findViewById(com.common.lib.R.id.tv_content);
-                ImageView logoView = (ImageView) toastView.findViewById(R.id.iv_logo);
+                TextView titleText = toastView.findViewById(com.common.lib.R.id.tv_content);
+                ImageView logoView = toastView.findViewById(R.id.iv_logo);
                 // The name and icon are set only when present. Otherwise the layout's defaults
                 // stay.
                 AppInfo appInfo = AppInfoLoader.getAppInfo(context, packageName);

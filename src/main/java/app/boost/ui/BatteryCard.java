@@ -28,11 +28,11 @@ public class BatteryCard extends BaseCard<BatteryCardData> {
      */
     @Override
     public void bindData() {
-        TextView front_time = (TextView) rootView.findViewById(R.id.tv_virus);
+        TextView front_time = rootView.findViewById(R.id.tv_virus);
         front_time.setText(data.getPrimaryText());
-        TextView npc_shortcut_num = (TextView) rootView.findViewById(R.id.tv_private);
+        TextView npc_shortcut_num = rootView.findViewById(R.id.tv_private);
         npc_shortcut_num.setText(data.getSecondaryText());
-        TextView front_power = (TextView) rootView.findViewById(R.id.tv_junk);
+        TextView front_power = rootView.findViewById(R.id.tv_junk);
         front_power.setText(data.getExtraText());
     }
 

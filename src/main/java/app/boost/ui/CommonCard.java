@@ -43,16 +43,16 @@ public class CommonCard extends BaseCard<CommonCardData>{
     public void bindData() {
         // The title id comes from the imported com.facebook.ads.R. The other ids name the app's R
         // explicitly.
-        titleView = (TextView) rootView.findViewById(R.id.title);
+        titleView = rootView.findViewById(R.id.title);
         titleView.setText(data.getTitle());
         applyTitleColor();
-        TextView contentView = (TextView) rootView.findViewById(mobi.dalvevan.proppersinn.R.id.content);
+        TextView contentView = rootView.findViewById(mobi.dalvevan.proppersinn.R.id.content);
         contentView.setText(data.getContent());
-        Button actionBtn = (Button) rootView.findViewById(mobi.dalvevan.proppersinn.R.id.btn_ok);
+        Button actionBtn = rootView.findViewById(mobi.dalvevan.proppersinn.R.id.btn_ok);
         actionBtn.setText(data.getButtonText());
-        ImageView iconView = (ImageView) rootView.findViewById(mobi.dalvevan.proppersinn.R.id.iv_icon);
+        ImageView iconView = rootView.findViewById(mobi.dalvevan.proppersinn.R.id.iv_icon);
         iconView.setImageResource(data.getIconResId());
-        ImageView bgView = (ImageView) rootView.findViewById(mobi.dalvevan.proppersinn.R.id.iv_bg);
+        ImageView bgView = rootView.findViewById(mobi.dalvevan.proppersinn.R.id.iv_bg);
         bgView.setImageResource(data.getBgResId());
 
         // A tap on the whole card and a tap on the button run the same action.

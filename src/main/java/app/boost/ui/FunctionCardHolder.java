@@ -29,7 +29,7 @@ public class FunctionCardHolder extends BaseCard<FunctionCardData> {
     @Override
     protected void createView(ViewGroup parent) {
         rootView = inflater.inflate(R.layout.item_card_function, parent, false);
-        LinearLayout items = (LinearLayout) rootView.findViewById(R.id.function_items);
+        LinearLayout items = rootView.findViewById(R.id.function_items);
         for (final FunctionCardBean bean : data.getCards()) {
             View item = inflater.inflate(R.layout.item_card_function_entry, items, false);
             ((ImageView) item.findViewById(R.id.function_icon)).setImageResource(bean.getIconResId());

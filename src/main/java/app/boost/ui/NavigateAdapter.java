@@ -62,11 +62,11 @@ public class NavigateAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.drawer_listview, null);
-            holder.title = (TextView) view.findViewById(R.id.tvText);
-            holder.icon = (ImageView) view.findViewById(R.id.ivIcon);
-            holder.versionIcon = (ImageView) view.findViewById(R.id.ivVersion);
+            holder.title = view.findViewById(R.id.tvText);
+            holder.icon = view.findViewById(R.id.ivIcon);
+            holder.versionIcon = view.findViewById(R.id.ivVersion);
             holder.divider = view.findViewById(R.id.dv_line);
-            holder.switchAction = (SwitchCompat) view.findViewById(R.id.cb_action);
+            holder.switchAction = view.findViewById(R.id.cb_action);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

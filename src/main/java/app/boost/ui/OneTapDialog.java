@@ -71,7 +71,7 @@ public class OneTapDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setupViews(View view) {
-        resultText = (TextView) contentView.findViewById(R.id.tap_result_txt);
+        resultText = contentView.findViewById(R.id.tap_result_txt);
         quitView = contentView.findViewById(R.id.tap_quit);
         cpuView = contentView.findViewById(R.id.tap_cpu);
         batteryView = contentView.findViewById(R.id.tap_battery);

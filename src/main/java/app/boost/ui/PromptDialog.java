@@ -43,19 +43,19 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews(View contentView) {
-        TextView tv_title = (TextView) contentView.findViewById(R.id.tv_alert);
+        TextView tv_title = contentView.findViewById(R.id.tv_alert);
         // A null title shows as empty text.
         if (title == null) {
             title = "";
         }
         tv_title.setText(title);
-        TextView tv_negative = (TextView) contentView.findViewById(R.id.tv_negative);
+        TextView tv_negative = contentView.findViewById(R.id.tv_negative);
         // A null button text falls back to the interrupt_cancel and interrupt_continue strings.
         if (negativeText == null) {
             negativeText = context.getResources().getString(R.string.interrupt_cancel);
         }
         tv_negative.setText(negativeText);
-        TextView tv_positive = (TextView) contentView.findViewById(R.id.tv_postive);
+        TextView tv_positive = contentView.findViewById(R.id.tv_postive);
         if (positiveText == null) {
             positiveText = context.getResources().getString(R.string.interrupt_continue);
         }

@@ -44,7 +44,7 @@ public class RateCardHolder extends BaseCard<ScoreCardData> {
                 }
             }
         });
-        startText = (TextView)rootView.findViewById(R.id.tv_start);
+        startText = rootView.findViewById(R.id.tv_start);
         showRateText();
 
 

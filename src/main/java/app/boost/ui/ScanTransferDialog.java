@@ -155,11 +155,11 @@ public class ScanTransferDialog extends Dialog {
         }
 
         ALog.d(tag, 2, "isProgressAvailable "+progressAvailable+"  posttime:"+pageShowTime+" mIncrease:"+increase+"  interval:"+interval);
-        typeText = (TextView) mainView.findViewById(R.id.transfer_type);
-        resultText = (TextView) mainView.findViewById(R.id.transfer_result);
+        typeText = mainView.findViewById(R.id.transfer_type);
+        resultText = mainView.findViewById(R.id.transfer_result);
         this.mainView = mainView.findViewById(R.id.transfer_main);
         animatorView = mainView.findViewById(R.id.transfer_animator);
-        progressBar = (ProgressBar) mainView.findViewById(com.google.android.gms.R.id.progressBar);
+        progressBar = mainView.findViewById(com.google.android.gms.R.id.progressBar);
         // For scan types, the type text is fixed and the message goes on a separate result line.
         // For the others, a non-empty message replaces the type text.
         switch (processType) {

@@ -71,12 +71,12 @@ public class ShareCardHolder extends BaseCard<ShareCardData> {
     @Override
     protected void createView(ViewGroup parent) {
         rootView = inflater.inflate(R.layout.item_card_share, parent, false);
-        TextView tv_virus = (TextView) rootView.findViewById(R.id.tv_virus);
+        TextView tv_virus = rootView.findViewById(R.id.tv_virus);
         tv_virus.setText(data.getVirusCount() + "");
-        TextView tv_private = (TextView) rootView.findViewById(R.id.tv_private);
+        TextView tv_private = rootView.findViewById(R.id.tv_private);
         tv_private.setText(data.getPrivateCount() + "");
 
-        TextView tv_junk = (TextView) rootView.findViewById(R.id.tv_junk);
+        TextView tv_junk = rootView.findViewById(R.id.tv_junk);
         // The formatted number and unit are concatenated directly, with nothing between them.
         tv_junk.setText(HomeKeyHandler.formatSizeValue(data.getJunkSize()) + HomeKeyHandler.formatSizeUnit(data.getJunkSize()));
 

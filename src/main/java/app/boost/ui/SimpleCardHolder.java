@@ -31,14 +31,14 @@ public class SimpleCardHolder extends BaseCard<SimpleCardData> {
 
     @Override
     public void bindData() {
-        ImageView iv_icon = (ImageView) rootView.findViewById(R.id.iv_icon);
+        ImageView iv_icon = rootView.findViewById(R.id.iv_icon);
         if (iv_icon != null && data.icon != null) {
             iv_icon.setImageDrawable(data.icon);
         }
 
         // The title id comes from com.common.lib's resources; findViewById returns null if this
         // layout lacks it, hence the check.
-        TextView tv_title = (TextView) rootView.findViewById(com.common.lib.R.id.tv_title);
+        TextView tv_title = rootView.findViewById(com.common.lib.R.id.tv_title);
         if (tv_title != null && data.title != null) {
             tv_title.setText(data.title);
         }

@@ -31,14 +31,14 @@ public class SummaryCardHolder extends BaseCard<ScanWeekCardData> {
 
     @Override
     public void bindData() {
-        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView title = rootView.findViewById(R.id.title);
         // Counts are joined with "" so setText receives a string; passing the int itself would be
         // read as a resource id.
         title.setText(data.getWeekCount() + "");
-        TextView appNum = (TextView) rootView.findViewById(mobi.dalvevan.proppersinn.R.id.appNum);
+        TextView appNum = rootView.findViewById(mobi.dalvevan.proppersinn.R.id.appNum);
         appNum.setText(data.getWeekSize() + "");
 
-        TextView dealNum = (TextView) rootView.findViewById(mobi.dalvevan.proppersinn.R.id.dealNum);
+        TextView dealNum = rootView.findViewById(mobi.dalvevan.proppersinn.R.id.dealNum);
         dealNum.setText(data.getWeekDays() + "");
 
 

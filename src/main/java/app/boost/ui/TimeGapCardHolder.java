@@ -26,7 +26,7 @@ public class TimeGapCardHolder extends BaseCard<TimeGapCardData> {
 
     @Override
     public void bindData() {
-        TextView tv = (TextView) rootView.findViewById(R.id.tv_time);
+        TextView tv = rootView.findViewById(R.id.tv_time);
 
         // A null text or a missing view leaves the layout's text unchanged.
         if (tv != null && data.text != null) {
@@ -34,7 +34,7 @@ public class TimeGapCardHolder extends BaseCard<TimeGapCardData> {
         }
 
         // Unlike tv, iv has no null check, so the layout must contain iv_time.
-        ImageView iv = (ImageView) rootView.findViewById(R.id.iv_time);
+        ImageView iv = rootView.findViewById(R.id.iv_time);
 
         // Only BLUE gets kp_dian2; every other value, including null, gets kp_dian1.
         if (data.timeZoneType == BaseCardData.CardTimeZoneType.BLUE) {

@@ -44,18 +44,18 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
      * before getSupportActionBar, which returns null until then.
      */
     private void initToolbar() {
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tb = findViewById(R.id.toolbar);
         tb.setTitle(R.string.about_setting);
         setSupportActionBar(tb);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     private void initView() {
-        mTerms = (TextView) findViewById(R.id.tv_terms);
-        mPolicy = (TextView) findViewById(R.id.tv_policy);
-        mVersion = (RelativeLayout) findViewById(R.id.layout_item);
-        mVersionCode = (TextView) findViewById(R.id.content_detail);
-        mTips = (ImageView) findViewById(R.id.iv_tips);
+        mTerms = findViewById(R.id.tv_terms);
+        mPolicy = findViewById(R.id.tv_policy);
+        mVersion = findViewById(R.id.layout_item);
+        mVersionCode = findViewById(R.id.content_detail);
+        mTips = findViewById(R.id.iv_tips);
         // If the lookup of this app's own package info fails, the label keeps its layout text and
         // the screen still opens.
         try {

@@ -62,9 +62,9 @@ public class MainActivity extends BaseActivity implements IHomeFragmentInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         navigateAdapter = new NavigateAdapter(this);
-        ListView navigateList = (ListView) findViewById(R.id.lv_navigate);
+        ListView navigateList = findViewById(R.id.lv_navigate);
         navigateList.setAdapter(navigateAdapter);
         navigateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements IHomeFragmentInterface
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.home_nav_open, R.string.home_nav_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();

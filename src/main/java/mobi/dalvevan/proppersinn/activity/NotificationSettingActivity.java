@@ -53,7 +53,7 @@ public class NotificationSettingActivity extends BaseSettingActivity {
     public void setItemAction(LinearLayout item, AppSetItem setItem) {
         // The row must contain a SwitchCompat with id cb_action. Any other view type throws
         // ClassCastException, and a missing one gives null here.
-        SwitchCompat action = (SwitchCompat) item.findViewById(R.id.cb_action);
+        SwitchCompat action = item.findViewById(R.id.cb_action);
         switch (setItem.mTitleId) {
             case R.string.notification_open_battery:
                 // The stored value is applied before this call attaches its listener, so showing

@@ -65,7 +65,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements FastChrage
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_safety);
         setToolbar(getTitle());
-        RecyclerView list = (RecyclerView) findViewById(R.id.result_list);
+        RecyclerView list = findViewById(R.id.result_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ProcessResultAdapter(this, null);
         adapter.setmCardCallback(this, this);

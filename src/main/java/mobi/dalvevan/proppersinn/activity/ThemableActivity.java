@@ -1,7 +1,6 @@
 package mobi.dalvevan.proppersinn.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import mobi.dalvevan.proppersinn.R;
@@ -20,7 +19,7 @@ public abstract class ThemableActivity extends BaseActivity {
      * (a title set on the toolbar itself would keep the action bar from doing so).
      */
     protected void setToolbar(CharSequence title) {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle(title);
     }
 

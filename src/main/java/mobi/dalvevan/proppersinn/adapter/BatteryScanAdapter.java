@@ -57,7 +57,7 @@ public class BatteryScanAdapter extends RecyclerView.Adapter{
         private ImageView appIcon;
         public BatteryViewHolder(View view) {
             super(view);
-            appIcon= (ImageView) view.findViewById(R.id.item_battery_img);
+            appIcon= view.findViewById(R.id.item_battery_img);
         }
     }
 }

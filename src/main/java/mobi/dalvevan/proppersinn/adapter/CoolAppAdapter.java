@@ -143,10 +143,10 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
 
         public CoolingAppViewHolder(View itemView) {
             super(itemView);
-            appIcon = (ImageView) itemView.findViewById(R.id.cooling_app_icon);
-            appName = (TextView) itemView.findViewById(R.id.cooling_app_name);
+            appIcon = itemView.findViewById(R.id.cooling_app_icon);
+            appName = itemView.findViewById(R.id.cooling_app_name);
 
-            checkBox = (ImageView) itemView.findViewById(R.id.img_check);
+            checkBox = itemView.findViewById(R.id.img_check);
         }
     }
 }

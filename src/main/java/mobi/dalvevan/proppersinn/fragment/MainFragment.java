@@ -270,53 +270,53 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * icons.
      */
     public void bindViews() {
-        progressLayout = (RelativeLayout) rootView.findViewById(R.id.rl_progress);
-        threeMainLayout = (RelativeLayout) rootView.findViewById(R.id.rl_three_main);
-        mainVirusLayout = (RelativeLayout) rootView.findViewById(R.id.rl_main_virus);
-        mainGarbageLayout = (RelativeLayout) rootView.findViewById(R.id.rl_main_garbage);
-        mainPrivacyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_main_privacy);
+        progressLayout = rootView.findViewById(R.id.rl_progress);
+        threeMainLayout = rootView.findViewById(R.id.rl_three_main);
+        mainVirusLayout = rootView.findViewById(R.id.rl_main_virus);
+        mainGarbageLayout = rootView.findViewById(R.id.rl_main_garbage);
+        mainPrivacyLayout = rootView.findViewById(R.id.rl_main_privacy);
 
-        virusLayout = (RelativeLayout) rootView.findViewById(R.id.rl_virus);
-        garbageLayout = (RelativeLayout) rootView.findViewById(R.id.rl_garbage);
-        privacyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_privacy);
+        virusLayout = rootView.findViewById(R.id.rl_virus);
+        garbageLayout = rootView.findViewById(R.id.rl_garbage);
+        privacyLayout = rootView.findViewById(R.id.rl_privacy);
 
-        mainScanLayout = (RelativeLayout) rootView.findViewById(R.id.rl_main_scan);
-        boxLayout = (RelativeLayout) rootView.findViewById(R.id.rl_box);
-        scanLayout = (RelativeLayout) rootView.findViewById(R.id.rl_scan);
+        mainScanLayout = rootView.findViewById(R.id.rl_main_scan);
+        boxLayout = rootView.findViewById(R.id.rl_box);
+        scanLayout = rootView.findViewById(R.id.rl_scan);
 
         mainColorView = rootView;
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.rl_bottom);
-        topLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
-        menuLayout = (RelativeLayout) rootView.findViewById(R.id.rl_menu);
+        bottomLayout = rootView.findViewById(R.id.rl_bottom);
+        topLayout = rootView.findViewById(R.id.rl_top);
+        menuLayout = rootView.findViewById(R.id.rl_menu);
 
-        textLayout = (RelativeLayout) rootView.findViewById(R.id.rl_text);
-        mainTopLayout = (RelativeLayout) rootView.findViewById(R.id.rl_main_top);
-        scanTopLayout = (RelativeLayout) rootView.findViewById(R.id.rl_scan_top);
-        scanBottomLayout = (LinearLayout) rootView.findViewById(R.id.rl_scan_bottom);
-        titleLayout = (RelativeLayout) rootView.findViewById(R.id.rl_title);
+        textLayout = rootView.findViewById(R.id.rl_text);
+        mainTopLayout = rootView.findViewById(R.id.rl_main_top);
+        scanTopLayout = rootView.findViewById(R.id.rl_scan_top);
+        scanBottomLayout = rootView.findViewById(R.id.rl_scan_bottom);
+        titleLayout = rootView.findViewById(R.id.rl_title);
 
-        menuImage = (ImageView) rootView.findViewById(R.id.img_menu);
-        dpImage = (ImageView) rootView.findViewById(R.id.img_dp);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        scanProgressView = (ScanProgressView) rootView.findViewById(R.id.my_progress);
+        menuImage = rootView.findViewById(R.id.img_menu);
+        dpImage = rootView.findViewById(R.id.img_dp);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        scanProgressView = rootView.findViewById(R.id.my_progress);
         // The listener is set before any status or scan update can reach scanProgressView.
         scanProgressView.setiProcessChange(processChangeListener);
-        scanText = (TextView) rootView.findViewById(R.id.tv_scan);
-        topTitleText = (TextView) rootView.findViewById(R.id.tv_top_tltle);
-        boosterImage = (ImageView) rootView.findViewById(R.id.img_booster);
-        batteryImage = (ImageView) rootView.findViewById(R.id.img_battery);
-        phoneBoosterImage = (ImageView) rootView.findViewById(R.id.img_phone_booster);
-        cpuImage = (ImageView) rootView.findViewById(R.id.img_cpu);
-        phoneBoosterText = (TextView) rootView.findViewById(R.id.tv_phone_booster);
-        cpuText = (TextView) rootView.findViewById(R.id.tv_cpu);
-        themeImage = (ImageView) rootView.findViewById(R.id.img_theme);
-        batteryText = (TextView) rootView.findViewById(R.id.tv_battery);
-        boosterText = (TextView) rootView.findViewById(R.id.tv_booster);
-        titleText = (TextView) rootView.findViewById(R.id.tv_title);
+        scanText = rootView.findViewById(R.id.tv_scan);
+        topTitleText = rootView.findViewById(R.id.tv_top_tltle);
+        boosterImage = rootView.findViewById(R.id.img_booster);
+        batteryImage = rootView.findViewById(R.id.img_battery);
+        phoneBoosterImage = rootView.findViewById(R.id.img_phone_booster);
+        cpuImage = rootView.findViewById(R.id.img_cpu);
+        phoneBoosterText = rootView.findViewById(R.id.tv_phone_booster);
+        cpuText = rootView.findViewById(R.id.tv_cpu);
+        themeImage = rootView.findViewById(R.id.img_theme);
+        batteryText = rootView.findViewById(R.id.tv_battery);
+        boosterText = rootView.findViewById(R.id.tv_booster);
+        titleText = rootView.findViewById(R.id.tv_title);
 
-        messageText = (TextView) rootView.findViewById(R.id.tv_message);
-        batteryLayout = (RelativeLayout) rootView.findViewById(R.id.rl_battery);
-        boosterLayout = (RelativeLayout) rootView.findViewById(R.id.rl_booster);
+        messageText = rootView.findViewById(R.id.tv_message);
+        batteryLayout = rootView.findViewById(R.id.rl_battery);
+        boosterLayout = rootView.findViewById(R.id.rl_booster);
         cpuView = rootView.findViewById(R.id.rl_cpu);
         phoneBoosterView = rootView.findViewById(R.id.rl_phone_booster);
         backView = rootView.findViewById(R.id.rl_back);
@@ -328,25 +328,25 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         messageText.setAlpha(0.4f);
         titleText.setAlpha(0.8f);
 
-        progressImage = (ImageView) rootView.findViewById(R.id.img_progress);
-        virusImage = (ImageView) rootView.findViewById(R.id.img_virus);
-        privateImage = (ImageView) rootView.findViewById(R.id.img_private);
-        garbageImage = (ImageView) rootView.findViewById(R.id.img_garbage);
+        progressImage = rootView.findViewById(R.id.img_progress);
+        virusImage = rootView.findViewById(R.id.img_virus);
+        privateImage = rootView.findViewById(R.id.img_private);
+        garbageImage = rootView.findViewById(R.id.img_garbage);
 
-        virusText = (TextView) rootView.findViewById(R.id.tv_virus);
-        privateText = (TextView) rootView.findViewById(R.id.tv_private);
-        garbageText = (TextView) rootView.findViewById(R.id.tv_garbage);
+        virusText = rootView.findViewById(R.id.tv_virus);
+        privateText = rootView.findViewById(R.id.tv_private);
+        garbageText = rootView.findViewById(R.id.tv_garbage);
 
-        rippleImage = (ImageView) rootView.findViewById(R.id.img_ripple);
-        levelImage = (ImageView) rootView.findViewById(R.id.img_level);
-        progressText = (TextView) rootView.findViewById(R.id.tv_progress);
-        scanMessageText = (TextView) rootView.findViewById(R.id.tv_scan_message);
-        unitText = (TextView) rootView.findViewById(R.id.tv_unit);
+        rippleImage = rootView.findViewById(R.id.img_ripple);
+        levelImage = rootView.findViewById(R.id.img_level);
+        progressText = rootView.findViewById(R.id.tv_progress);
+        scanMessageText = rootView.findViewById(R.id.tv_scan_message);
+        unitText = rootView.findViewById(R.id.tv_unit);
         initFloatAnimations();
         // applockTipText is built in code, not found in the layout, so this must precede every use
         // of it.
         addApplockEntrance();
-        promptLayout = (PromptLayout) rootView.findViewById(R.id.ly_prompt);
+        promptLayout = rootView.findViewById(R.id.ly_prompt);
 
         promptLayout.setVisibility(View.INVISIBLE);
         promptLayout.setIPromptCallBack(new PromptLayout.IPromptCallBack() {
@@ -1628,7 +1628,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public View getRipple() {
         // Falls back to a lookup if called before bindViews has stored the ripple image.
         if (this.rippleImage == null) {
-            rippleImage = (ImageView) rootView.findViewById(R.id.img_ripple);
+            rippleImage = rootView.findViewById(R.id.img_ripple);
         }
         return this.rippleImage;
     }

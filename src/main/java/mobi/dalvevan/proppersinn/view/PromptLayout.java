@@ -32,8 +32,8 @@ public class PromptLayout extends LinearLayout implements View.OnClickListener {
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(R.drawable.bg_home_prompt);
         LayoutInflater.from(context).inflate(R.layout.layout_home_prompt, this, true);
-        messageText = (TextView) findViewById(R.id.tv_prompt_message);
-        actionText = (TextView) findViewById(R.id.tv_prompt_action);
+        messageText = findViewById(R.id.tv_prompt_message);
+        actionText = findViewById(R.id.tv_prompt_action);
         actionText.setOnClickListener(this);
         findViewById(R.id.tv_prompt_close).setOnClickListener(this);
     }

@@ -29,7 +29,7 @@ public class AppLockCard extends BaseCard<AppLockCardData> {
     protected void createView(ViewGroup parent) {
         rootView = inflater.inflate(R.layout.item_card_applock, parent, false);
         ((TextView) rootView.findViewById(R.id.applock_title)).setText(context.getString(R.string.card_applock_title, data.getApps().size()));
-        LinearLayout icons = (LinearLayout) rootView.findViewById(R.id.applock_icons);
+        LinearLayout icons = rootView.findViewById(R.id.applock_icons);
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         for (AppInfo app : data.getApps()) {
             ImageView icon = new ImageView(context);

@@ -49,7 +49,7 @@ public class GeneralCard extends BaseCard<GeneralCardData> {
         ((TextView) root.findViewById(R.id.content)).setText(content);
         ((ImageView) root.findViewById(R.id.iv_icon)).setImageResource(iconResId);
         ((ImageView) root.findViewById(R.id.iv_bg)).setImageResource(R.drawable.result_card_common_bg);
-        Button button = (Button) root.findViewById(R.id.btn_ok);
+        Button button = root.findViewById(R.id.btn_ok);
         button.setText(buttonText);
         root.setOnClickListener(click);
         button.setOnClickListener(click);
