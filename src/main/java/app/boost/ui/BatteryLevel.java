@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 import mobi.dalvevan.proppersinn.constant.Constant;
 
 /**
- * Battery level as a 0..1 fraction (GAPS G9), and the battery saver's time figures.
+ * Battery level as a 0..1 fraction, and the battery saver's time figures.
  */
 public class BatteryLevel {
     // Minutes a full battery lasts for each use.

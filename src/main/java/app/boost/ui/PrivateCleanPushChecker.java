@@ -24,7 +24,6 @@ public class PrivateCleanPushChecker extends BasePushCheck {
         String desc = MyApp.getContext().getResources().getString(R.string.notification_applock_desc);
         String opt = MyApp.getContext().getResources().getString(R.string.notification_clean);
         Bitmap iconBitmap = DrawableUtil.drawableToBitmap(MyApp.getContext().getResources().getDrawable(mobi.dalvevan.proppersinn.R.drawable.notification_junk_applock));
-        // Unlike the other checkers, no varStr is set.
         AppLockNotification pushItem = new AppLockNotification(title, desc, opt, iconBitmap, 108, pushRuleItem);
         push(pushItem);
     }

@@ -20,10 +20,6 @@ public class ScanSummaryCardData extends BaseCardData {
         return scanTime;
     }
 
-    /**
-     * With no explicit super(), the base class's no-argument constructor runs implicitly; the
-     * values are stored without range checks.
-     */
     public ScanSummaryCardData(int scanCount, int threatCount, long scanTime) {
 
         this.threatCount = threatCount;

@@ -8,10 +8,6 @@ public class ScanWeekCardData extends BaseCardData {
     private long weekSize;
 
 
-    /**
-     * weekDays is declared below the getters but is still assigned here; field order does not
-     * matter in Java.
-     */
     public ScanWeekCardData(int weekCount, long weekSize, int weekDays) {
         this.weekCount = weekCount;
         this.weekSize = weekSize;

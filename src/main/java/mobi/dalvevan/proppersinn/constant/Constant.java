@@ -22,11 +22,6 @@ public final class Constant {
 
     public static final String PR = "SP_";
     public static final String UPGRADE_SHOW_TIME = "upgrade_show_time";
-    /**
-     * Worked out in int arithmetic before widening to long: 1000*60*60*24 = 86,400,000. That fits
-     * under the int limit of 2,147,483,647. Multiplying by 25 or more in int, before widening,
-     * would overflow.
-     */
     public final static long DAY_TIME_MILIS = 1000 * 60 * 60 * 24;// a day time
 
     public final static int TO_USAGE = 12345;
@@ -39,10 +34,6 @@ public final class Constant {
     }
 
     public static class Params {
-        /**
-         * Built from a compile-time constant, so the string is inlined into every class that uses
-         * it. A change here reaches only the classes that are recompiled.
-         */
         public static final String PARAMS_QUESTION_NUM = ApplicationId + ".PARAMS_QUESTION_NUM";
 
     }
@@ -55,10 +46,6 @@ public final class Constant {
         public static final String INTNT_TYPE_PHONE_MONITOR_MEMORY = ApplicationId + ".INTNT_TYPE_PHONE_MONITOR_MEMORY";
         public static final String INTNT_TYPE_PHONE_MONITOR_BATTERY = ApplicationId + ".INTNT_TYPE_PHONE_MONITOR_BATTERY";
 
-        /**
-         * Not final, so it is read at run time rather than inlined. Unlike its neighbours, it has
-         * no package prefix.
-         */
         public static String INTNT_TYPE = "INTNT_TYPE";
 
         public static final String INTNT_TYPE_OPEN_APPLOCKER = ApplicationId + ".INTNT_TYPE_OPEN_APPLOCKER";
@@ -264,10 +251,6 @@ public final class Constant {
         public static final String APPLOCK_TWO = "APPLOCK_TWO";
     }
 
-    /**
-     * If a value is stored by ordinal(), reordering these changes what it means. If it is stored
-     * by name(), renaming breaks it.
-     */
     public static enum ScanType {
         VIRUS, PRIVATE, BROWSER, CLIPBOARD, SDCARD, GARBAGE
     }

@@ -550,9 +550,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     }
 
-    /**
-     * Decision order:
-     */
     public void updateSecurityStatus() {
         if (SettingsManager.getInstance().isFirstScan()) {
             updateStatus(getResources().getText(R.string.message_title_risky).toString(), getResources().getText(R.string.message_never).toString(), VirusEntity.SecurityLevel.RISK);
