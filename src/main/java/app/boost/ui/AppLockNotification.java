@@ -13,8 +13,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
  * Privacy push; opens the app lock.
  */
 public class AppLockNotification extends PushMessage {
-    public AppLockNotification(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button, pushicon, notifyId, normalBean);
+    public AppLockNotification(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button, pushicon, notifyId, rule);
     }
 
     @Override

@@ -36,11 +36,11 @@ public class AppLockerSnooperPush extends BasePushCheck {
         PushConfigBean.PushRuleItem rule = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getRuleName());
         String title = MyApp.getContext().getResources().getString(R.string.push_locker_app_guid_title);
         String hint = MyApp.getContext().getResources().getString(R.string.push_locker_app_guid_tips);
-        String opera = MyApp.getContext().getResources().getString(R.string.push_locker_protected);
+        String button = MyApp.getContext().getResources().getString(R.string.push_locker_protected);
         Bitmap icon = DrawableUtil.drawableToBitmap(appInfo.getAppIcon(MyApp.getContext()));
         RichPushItem item = new RichPushItem(title,
                 hint,
-                opera,
+                button,
                 icon, 0x71, rule);
 
         item.appName = appInfo.getAppLabel();
@@ -60,14 +60,14 @@ public class AppLockerSnooperPush extends BasePushCheck {
         }
         long nowtime = System.currentTimeMillis();
 
-        long num = PushHistory.getPushTimes(MyApp.getContext(), pushrule);
+        long pushCount = PushHistory.getPushTimes(MyApp.getContext(), pushrule);
         // The first push waits getFistApplockInteval seconds, converted to ms, after the first
         // run.
-        if (num == 0) {
+        if (pushCount == 0) {
             PushManager.getInstance(MyApp.getContext());
             long firsttime = PushManager.getFirstRunTime(MyApp.getContext());
-            long APPLOCK_PUSH_INTERACTION_START = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getFistApplockInteval();
-            if ((firsttime + APPLOCK_PUSH_INTERACTION_START * 1000) > nowtime) {
+            long firstInterval = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getFistApplockInteval();
+            if ((firsttime + firstInterval * 1000) > nowtime) {
                 ALog.d("PushManager", 2, "doCheck:" + this.getRuleName() + " not allow, need 2 days later");
                 return;
             }
@@ -75,16 +75,16 @@ public class AppLockerSnooperPush extends BasePushCheck {
             // After the first push, only even counts wait getSnooperApplockInteval seconds from
             // the last push. Odd counts send at once, so a count of 1 sends immediately and a
             // count of 2 waits.
-            if (num % 2 == 0 && num > 0) {
+            if (pushCount % 2 == 0 && pushCount > 0) {
                 long lasttime = PushHistory.getLastPushTime(MyApp.getContext(), pushrule);
-                final long APPLOCK_PUSH_INTERACTION_NEXT = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getSnooperApplockInteval();
-                if ((lasttime + APPLOCK_PUSH_INTERACTION_NEXT * 1000) > nowtime) {
+                final long snooperInterval = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getSnooperApplockInteval();
+                if ((lasttime + snooperInterval * 1000) > nowtime) {
                     ALog.d("PushManager", 2, "doCheck:" + this.getRuleName() + " not allow, need 3 days later");
                     return;
                 }
             }
         }
-        ALog.d("PushManager", 2, "doCheck:" + this.getRuleName() + " allow " + num);
+        ALog.d("PushManager", 2, "doCheck:" + this.getRuleName() + " allow " + pushCount);
         sendPush();
     }
 }

@@ -62,11 +62,11 @@ public abstract class BasePushCheck implements PushSource {
             if (!config.isOpen()) {
                 return false;
             }
-            int pushnum = PushMessage.getPushCount(MyApp.getContext(), config);
-            int needpushum =  config.getDailyTimes();
+            int todayCount = PushMessage.getPushCount(MyApp.getContext(), config);
+            int dailyLimit =  config.getDailyTimes();
             // A daily count of 0 or less means no cap.
-            if (needpushum > 0 && pushnum >= needpushum) {
-                ALog.d("PushManager", 2, "can not check pushNum exceed:" + type +" "+pushnum);
+            if (dailyLimit > 0 && todayCount >= dailyLimit) {
+                ALog.d("PushManager", 2, "can not check pushNum exceed:" + type +" "+todayCount);
                 return false;
             }
             long curtime = System.currentTimeMillis();
@@ -80,8 +80,7 @@ public abstract class BasePushCheck implements PushSource {
             }
             // The config interval is in seconds. The 1000L keeps the multiplication in long
             // arithmetic.
-            long tempdelta = config.getCheckInteval() * 1000L;
-            long delta = tempdelta;
+            long delta = config.getCheckInteval() * 1000L;
             if ((lastpush + delta) > curtime) {
                 ALog.d("PushManager", 2, "check time limit:" + this.getRuleName() +lastpush+ " interval:" + config.getCheckInteval() + " now:" + curtime);
                 return false;

@@ -12,8 +12,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
  * Low-battery push; opens the battery saver.
  */
 public class BatteryPush extends PushMessage {
-    public BatteryPush(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button, pushicon, notifyId, normalBean);
+    public BatteryPush(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button, pushicon, notifyId, rule);
     }
 
     @Override

@@ -14,8 +14,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
  */
 public class CpuCoolPush extends PushMessage {
 
-    public CpuCoolPush(String title, String content, String button,Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button,pushicon, notifyId, normalBean);
+    public CpuCoolPush(String title, String content, String button,Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button,pushicon, notifyId, rule);
     }
 
     @Override

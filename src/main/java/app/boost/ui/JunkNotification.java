@@ -12,8 +12,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
  * Junk-found push; opens the cleaner.
  */
 public class JunkNotification extends PushMessage {
-    public JunkNotification(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button, pushicon, notifyId, normalBean);
+    public JunkNotification(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button, pushicon, notifyId, rule);
     }
 
     @Override

@@ -9,8 +9,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
  * and routed separately.
  */
 public class LongTimeScanPush extends ScanPromptPush {
-    public LongTimeScanPush(String title, String content, String button,Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button,pushicon, notifyId, normalBean);
+    public LongTimeScanPush(String title, String content, String button,Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button,pushicon, notifyId, rule);
     }
 
     @Override

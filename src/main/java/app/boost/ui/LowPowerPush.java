@@ -22,14 +22,13 @@ public class LowPowerPush extends BasePushCheck {
     * push replaces the older one.
     */
    void pushBattery(String percent){
-        PushConfigBean.PushRuleItem normalBean = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getRuleName());
+        PushConfigBean.PushRuleItem rule = AppConfigManager.getConfig(MyApp.getContext()).getPushConfigBean().getRuleItemByName(getRuleName());
         String title = percent + MyApp.getContext().getResources().getString(R.string.notification_battery_title);
-        String rtitle = MyApp.getContext().getResources().getString(R.string.notification_battery_desc);
+        String content = MyApp.getContext().getResources().getString(R.string.notification_battery_desc);
         String button = MyApp.getContext().getResources().getString(R.string.notification_clean);
         // load the large icon from the app's resources
         Bitmap largeIcon = DrawableUtil.drawableToBitmap(MyApp.getContext().getResources().getDrawable(mobi.dalvevan.proppersinn.R.drawable.notification_battery));
-       BatteryPush rp = new BatteryPush(title, rtitle, button, largeIcon, 105, normalBean);
-       push(rp);
+       push(new BatteryPush(title, content, button, largeIcon, 105, rule));
     }
 
     @Override

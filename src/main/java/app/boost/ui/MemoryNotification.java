@@ -12,8 +12,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
  * High-memory push; opens phone boost.
  */
 public class MemoryNotification extends PushMessage {
-    public MemoryNotification(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button, pushicon, notifyId, normalBean);
+    public MemoryNotification(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button, pushicon, notifyId, rule);
     }
 
     @Override

@@ -12,8 +12,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
 public class NewInstallDangerPush extends PushMessage {
     private String pkgName = "";
 
-    public NewInstallDangerPush(String title, String content, String button,Bitmap pushicon, String pkgName, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button,pushicon, notifyId, normalBean);
+    public NewInstallDangerPush(String title, String content, String button,Bitmap pushicon, String pkgName, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button,pushicon, notifyId, rule);
         this.pkgName = pkgName;
     }
 
@@ -45,7 +45,7 @@ public class NewInstallDangerPush extends PushMessage {
         if (!TextUtils.isEmpty(pkgName)) {
             intent = new Intent(context, MyApp.getInstance().getMainActivityClass());
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.frompush);
-            intent.putExtra(Constant.IntentAction.INTNT_TYPE, "mobi.dalvevan.proppersinn.INTNT_TYPE_RESCAN");
+            intent.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_RESCAN);
         }
         return intent;
     }

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -89,7 +89,7 @@ public class OngoingNotifyPush extends PushMessage {
      * unmatched id falls back to 1001 with no inner intent.
      */
     protected PendingIntent getPendingIntent(Context context, int id) {
-        Intent intentBroader = new Intent(context, PushReceiver.class);
+        Intent broadcast = new Intent(context, PushReceiver.class);
         Intent intent = null;
         int reqid = 1001;
         if (id == R.id.ly_first) {
@@ -102,7 +102,7 @@ public class OngoingNotifyPush extends PushMessage {
                 reqid = 1008;
             }
         } else if (id == R.id.ly_secend) {
-            long lasttime = SettingsManager.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0));
+            long lasttime = SettingsManager.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L);
             // Within 5 * 60 * 1000 = 300000 ms of the last boost, the result screen is shown with
             // zero values instead of boosting again. A missing pref reads as 0, so the first tap
             // always boosts.
@@ -118,8 +118,7 @@ public class OngoingNotifyPush extends PushMessage {
         } else if (id == R.id.ly_third) {
             // Opens the cleaner only when a clean is needed; otherwise it shows the clean result
             // screen with zero space freed.
-            boolean isOpen = CleanManager.getInstance().needClean();
-            if (isOpen) {
+            if (CleanManager.getInstance().needClean()) {
                 intent = new Intent(context, CleanActivity.class);
             } else {
                 intent = new Intent(context, ResultSafetyActivity.class);
@@ -131,7 +130,7 @@ public class OngoingNotifyPush extends PushMessage {
             intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             reqid = 1004;
-            intent.putExtra(Constant.IntentAction.INTNT_TYPE, "mobi.dalvevan.proppersinn.INTNT_TYPE_OPEN_RECENT");
+            intent.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_OPEN_RECENT);
         } else if (id == R.id.ly_fifth) {
             // The flashlight button targets a service rather than an activity.
             String svcName = "mobi.dalvevan.proppersinn.service.action.ACTION_FLASH_LIGHT";
@@ -150,23 +149,22 @@ public class OngoingNotifyPush extends PushMessage {
             intent.putExtra(PushConstants.Extras.KEY_PUSH_TYPE, reqid);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.persistPush);
 
-            intentBroader.putExtra("PUSH_INTENT_KEY", intent);
+            broadcast.putExtra("PUSH_INTENT_KEY", intent);
         }
 
-        intentBroader.setAction(getAction());
-        intentBroader.putExtra(PushConstants.Extras.KEY_PUSH_TYPE, reqid);
-        intentBroader.putExtra(PushConstants.Extras.KEY_ACTION, "mobi.dalvevan.proppersinn.NOTIFICATION_SHOW_PERSIST_ACTION");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reqid, intentBroader, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        broadcast.setAction(getAction());
+        broadcast.putExtra(PushConstants.Extras.KEY_PUSH_TYPE, reqid);
+        broadcast.putExtra(PushConstants.Extras.KEY_ACTION, "mobi.dalvevan.proppersinn.NOTIFICATION_SHOW_PERSIST_ACTION");
+        return PendingIntent.getBroadcast(context, reqid, broadcast, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 
     @Override
     protected Intent getDeleteIntent(Context context) {
-        Intent intentBroader = new Intent(context, PushReceiver.class);
-        intentBroader.setAction("mobi.dalvevan.proppersinn.ACTION_DELETE_PUSH");
-        intentBroader.putExtra(PushConstants.Extras.KEY_PUSH_TYPE, this.notifyId);
-        return intentBroader;
+        Intent broadcast = new Intent(context, PushReceiver.class);
+        broadcast.setAction("mobi.dalvevan.proppersinn.ACTION_DELETE_PUSH");
+        broadcast.putExtra(PushConstants.Extras.KEY_PUSH_TYPE, this.notifyId);
+        return broadcast;
     }
 
     /**
@@ -174,37 +172,37 @@ public class OngoingNotifyPush extends PushMessage {
      * label text.
      */
     @Override
-    protected RemoteViews buildRemoteViews(Context maincontext) {
-        RemoteViews rview = new RemoteViews(maincontext.getPackageName(), R.layout.notification_bar);
-        PendingIntent  pendingIntent  = getPendingIntent(maincontext, R.id.ly_first);
+    protected RemoteViews buildRemoteViews(Context context) {
+        RemoteViews rview = new RemoteViews(context.getPackageName(), R.layout.notification_bar);
+        PendingIntent  pendingIntent  = getPendingIntent(context, R.id.ly_first);
         if (pendingIntent != null) {
             rview.setOnClickPendingIntent(R.id.ly_first, pendingIntent);
-            rview.setTextViewText(R.id.tv_first, maincontext.getText(R.string.home));
+            rview.setTextViewText(R.id.tv_first, context.getText(R.string.home));
         }
-        pendingIntent  = getPendingIntent(maincontext, R.id.ly_secend);
+        pendingIntent  = getPendingIntent(context, R.id.ly_secend);
         if (pendingIntent != null) {
             rview.setOnClickPendingIntent(R.id.ly_secend, pendingIntent);
-            rview.setTextViewText(R.id.tv_secend, maincontext.getText(R.string.notifi_secend));
+            rview.setTextViewText(R.id.tv_secend, context.getText(R.string.notifi_secend));
         }
 
-        pendingIntent  = getPendingIntent(maincontext, R.id.ly_third);
+        pendingIntent  = getPendingIntent(context, R.id.ly_third);
         if (pendingIntent != null) {
             rview.setOnClickPendingIntent(R.id.ly_third, pendingIntent);
-            rview.setTextViewText(R.id.tv_third, maincontext.getText(R.string.notifi_third));
+            rview.setTextViewText(R.id.tv_third, context.getText(R.string.notifi_third));
         }
-        pendingIntent  = getPendingIntent(maincontext, R.id.ly_fourth);
+        pendingIntent  = getPendingIntent(context, R.id.ly_fourth);
         if (pendingIntent != null) {
             rview.setOnClickPendingIntent(R.id.ly_fourth, pendingIntent);
-            rview.setTextViewText(R.id.tv_fourth, maincontext.getText(R.string.notifi_fourth));
+            rview.setTextViewText(R.id.tv_fourth, context.getText(R.string.notifi_fourth));
         }
 
-        pendingIntent  = getPendingIntent(maincontext, R.id.ly_fifth);
+        pendingIntent  = getPendingIntent(context, R.id.ly_fifth);
         if (pendingIntent != null) {
             rview.setOnClickPendingIntent(R.id.ly_fifth, pendingIntent);
-            rview.setTextViewText(R.id.tv_fifth, maincontext.getText(R.string.notifi_fifth));
+            rview.setTextViewText(R.id.tv_fifth, context.getText(R.string.notifi_fifth));
         }
 
-        pendingIntent  = getPendingIntent( maincontext, R.id.ly_six);
+        pendingIntent  = getPendingIntent( context, R.id.ly_six);
         if (pendingIntent != null) {
             rview.setOnClickPendingIntent(R.id.ly_six, pendingIntent);
         }
@@ -217,23 +215,23 @@ public class OngoingNotifyPush extends PushMessage {
      * Example at density 2 with size 25, margin 1 and stroke 2: 50 px square, cx 25, radius
      * (int)(25 - 4/2 - 2) = 21.
      */
-    public static Bitmap createPercentBitmap(int size, int maginPM, int strokeWidthPM, float percent) {
-        int size2 = DisplayUtil.dpToPx(MyApp.getContext(), size);
-        int mmarginDP = DisplayUtil.dpToPx(MyApp.getContext(), maginPM);
-        int strokeWidthDP = DisplayUtil.dpToPx(MyApp.getContext(), strokeWidthPM);
-        final Bitmap pieBitmap = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
+    public static Bitmap createPercentBitmap(int size, int marginDp, int strokeWidthDp, float percent) {
+        int sizePx = DisplayUtil.dpToPx(MyApp.getContext(), size);
+        int marginPx = DisplayUtil.dpToPx(MyApp.getContext(), marginDp);
+        int strokeWidthPx = DisplayUtil.dpToPx(MyApp.getContext(), strokeWidthDp);
+        final Bitmap pieBitmap = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
         final Canvas c = new Canvas(pieBitmap);
-        final RectF oval = new RectF(0.0f, 0.0f, (float) c.getWidth(), (float) c.getHeight());
-        ALog.e("getNumberBitmap", 2, c.getWidth() + "  " + c.getHeight() + "  " + size2 + "  " + mmarginDP + "  " + strokeWidthDP);
+        final RectF oval = new RectF(0.0f, 0.0f, c.getWidth(), c.getHeight());
+        ALog.e("getNumberBitmap", 2, c.getWidth() + "  " + c.getHeight() + "  " + sizePx + "  " + marginPx + "  " + strokeWidthPx);
         final Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         final float cx = oval.centerX();
         final RectF smallOval = new RectF(oval);
         final float scx = smallOval.centerX();
         final float scy = smallOval.centerY();
-        final int radius = (int) (cx - strokeWidthDP / 2 - mmarginDP);
-        p.setColor(0xFF444444);
+        final int radius = (int) (cx - strokeWidthPx / 2 - marginPx);
+        p.setColor(Color.DKGRAY);
         p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(strokeWidthDP);
+        p.setStrokeWidth(strokeWidthPx);
         p.setAntiAlias(true);
         c.drawCircle(scx, scy, radius, p);
 
@@ -256,14 +254,14 @@ public class OngoingNotifyPush extends PushMessage {
         p.setTypeface(Typeface.DEFAULT_BOLD);
         // Dividing then multiplying by 100 just truncates to an int: 73.6 becomes 73. Anything
         // under 1 becomes 0 and its label is not drawn.
-        int persetRound = (int) (percent / 100f * 100f);
-        float twidth = p.measureText(persetRound + "%");
-        if (persetRound != 0) {
+        int wholePercent = (int) (percent / 100f * 100f);
+        float twidth = p.measureText(wholePercent + "%");
+        if (wholePercent != 0) {
             // cx is also used as the vertical centre because the bitmap is square. textSize / 2 is
             // integer division.
-            c.drawText(persetRound + "%", cx - twidth / 2, textSize / 2 + cx, p);
+            c.drawText(wholePercent + "%", cx - twidth / 2, textSize / 2 + cx, p);
         }
-        p.setStrokeWidth(strokeWidthDP);
+        p.setStrokeWidth(strokeWidthPx);
         p.setColor(strokeColor);
         final RectF innerOval = new RectF(cx - radius, cx - radius, radius + cx, radius + cx);
         p.setStyle(Paint.Style.STROKE);
@@ -274,11 +272,9 @@ public class OngoingNotifyPush extends PushMessage {
     }
 
     @Override
-    public Notification buildNotification(Context maincontext) {
-        Notification.Builder builder = new Notification.Builder(maincontext);
-        RemoteViews rview = buildRemoteViews(maincontext);
-        if (Build.VERSION.SDK_INT < 21) {
-        }
+    public Notification buildNotification(Context context) {
+        Notification.Builder builder = new Notification.Builder(context);
+        RemoteViews rview = buildRemoteViews(context);
 
         // The red-dot state is stored on every build, not only when it changes.
         SettingsManager.getInstance().putString("app_nf_red_status", redStatus ? "1" : "0");
@@ -299,10 +295,10 @@ public class OngoingNotifyPush extends PushMessage {
         }
 
         builder.setContent(rview);
-        Intent deleteIntent = getDeleteIntent(maincontext);
+        Intent deleteIntent = getDeleteIntent(context);
         if (deleteIntent != null) {
             // The request code is notifyId, 256, which differs from the button codes 1001 to 1008.
-            PendingIntent deletepending = PendingIntent.getBroadcast(maincontext, this.notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent deletepending = PendingIntent.getBroadcast(context, this.notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setDeleteIntent(deletepending);
         }
         builder.setWhen(System.currentTimeMillis())

@@ -14,19 +14,19 @@ import org.dragonboy.alog.ALog;
  * Runs the push checker of each alarm action that PushReceiver forwards through PushService.
  */
 public class PushController {
-    private static final String P = "mobi.dalvevan.proppersinn.";
+    private static final String ACTION_PREFIX = "mobi.dalvevan.proppersinn.";
     /** Alarm action and the rule name of its checker; PushAlarmManager schedules these. */
     static final String[][] ALARMS = {
-            {P + "ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER"},
-            {P + "ACTION_MEMORY_CLEAN_ALARM", "PUSH_MEMORY_CLEAN"},
-            {P + "ACTION_JUNK_FOND_ALARM", "PUSH_JUNK_FOND"},
-            {P + "ACTION_PRIVATE_CLEAN_ALARM", "PUSH_PRIVATE_CLEAN"},
-            {P + "ACTION_PROMT_SCAN_ALARM", "PUSH_PROMT_SCAN"},
-            {P + "ACTION_PROMT_LONG_SCAN_ALARM", "PUSH_PROMT_LONG_TIME_SCAN"},
-            {P + "ACTION_CPU_COOL_ALARM", "PUSH_CPU_COOL"},
-            {P + "ACTION_APP_LOCKER_ALARM", "PUSH_APP_LOCKER"},
-            {P + "ACTION_APP_LOCKER_SNOOPER_ALARM", "PUSH_APP_LOCKER_SNOOPER"},
-            {P + "ACTION_PUSH_VIRUS_UPDATE_ALARM", "PUSH_VIRUS_UPDATE"}};
+            {ACTION_PREFIX + "ACTION_LOW_POWER_ALARM", "PUSH_LOW_POWER"},
+            {ACTION_PREFIX + "ACTION_MEMORY_CLEAN_ALARM", "PUSH_MEMORY_CLEAN"},
+            {ACTION_PREFIX + "ACTION_JUNK_FOND_ALARM", "PUSH_JUNK_FOND"},
+            {ACTION_PREFIX + "ACTION_PRIVATE_CLEAN_ALARM", "PUSH_PRIVATE_CLEAN"},
+            {ACTION_PREFIX + "ACTION_PROMT_SCAN_ALARM", "PUSH_PROMT_SCAN"},
+            {ACTION_PREFIX + "ACTION_PROMT_LONG_SCAN_ALARM", "PUSH_PROMT_LONG_TIME_SCAN"},
+            {ACTION_PREFIX + "ACTION_CPU_COOL_ALARM", "PUSH_CPU_COOL"},
+            {ACTION_PREFIX + "ACTION_APP_LOCKER_ALARM", "PUSH_APP_LOCKER"},
+            {ACTION_PREFIX + "ACTION_APP_LOCKER_SNOOPER_ALARM", "PUSH_APP_LOCKER_SNOOPER"},
+            {ACTION_PREFIX + "ACTION_PUSH_VIRUS_UPDATE_ALARM", "PUSH_VIRUS_UPDATE"}};
     private static PushController instance;
     private final Context context;
 
@@ -43,7 +43,7 @@ public class PushController {
 
     public void handleAlarm(String action) {
         ALog.d("PushManager", 2, "alarm:" + action);
-        if ((P + "ACTION_SLOWEST_TIME_CHECK").equals(action)) {
+        if ((ACTION_PREFIX + "ACTION_SLOWEST_TIME_CHECK").equals(action)) {
             check(7, 8);
             return;
         }

@@ -16,8 +16,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
 public class RichPushItem extends PushMessage {
     public String appName;
 
-    public RichPushItem(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button, pushicon, notifyId, normalBean);
+    public RichPushItem(String title, String content, String button, Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button, pushicon, notifyId, rule);
     }
 
     @Override

@@ -13,8 +13,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
 public class RiskFoundPush extends PushMessage {
     private String pkgName = "";
 
-    public RiskFoundPush(String title, String content, String button,Bitmap pushicon, String pkgName, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button,pushicon, notifyId, normalBean);
+    public RiskFoundPush(String title, String content, String button,Bitmap pushicon, String pkgName, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button,pushicon, notifyId, rule);
         this.pkgName = pkgName;
     }
 

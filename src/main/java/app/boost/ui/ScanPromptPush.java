@@ -12,8 +12,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
  * The tap opens the main activity with a rescan request, tagged as coming from a push.
  */
 public class ScanPromptPush extends PushMessage {
-    public ScanPromptPush(String title, String content, String button,Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button,pushicon, notifyId, normalBean);
+    public ScanPromptPush(String title, String content, String button,Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button,pushicon, notifyId, rule);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ScanPromptPush extends PushMessage {
     public Intent createIntent(Context context) {
         Intent intent = new Intent(context, MyApp.getInstance().getMainActivityClass());
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.frompush);
-        intent.putExtra(Constant.IntentAction.INTNT_TYPE, "mobi.dalvevan.proppersinn.INTNT_TYPE_RESCAN");
+        intent.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_RESCAN);
         return intent;
     }
 }

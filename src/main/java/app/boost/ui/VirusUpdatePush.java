@@ -13,8 +13,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
  * as from push.
  */
 public class VirusUpdatePush extends PushMessage {
-    public VirusUpdatePush(String title, String content, String button,Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem normalBean) {
-        super(title, content, button,pushicon, notifyId, normalBean);
+    public VirusUpdatePush(String title, String content, String button,Bitmap pushicon, int notifyId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, button,pushicon, notifyId, rule);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class VirusUpdatePush extends PushMessage {
     public Intent createIntent(Context context) {
         Intent intent = new Intent(context, MyApp.getInstance().getMainActivityClass());
         intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.frompush);
-        intent.putExtra(Constant.IntentAction.INTNT_TYPE, "mobi.dalvevan.proppersinn.INTNT_TYPE_RESCAN");
+        intent.putExtra(Constant.IntentAction.INTNT_TYPE, Constant.IntentAction.INTNT_TYPE_RESCAN);
         return intent;
     }
 }

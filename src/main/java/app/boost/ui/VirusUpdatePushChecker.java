@@ -39,8 +39,7 @@ public class VirusUpdatePushChecker extends BasePushCheck {
             VirusDataManager.checkVirusData(MyApp.getInstance(), new VirusDataManager.ICallBack() {
                 @Override
                 public void onServiceCallBack(String path) {
-                    boolean status = VirusDataManager.isUpdateAvailable(path);
-                    if (status){
+                    if (VirusDataManager.isUpdateAvailable(path)){
                         showVirusUpdateNotification();
                     }
                 }

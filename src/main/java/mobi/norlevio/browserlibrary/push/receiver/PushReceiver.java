@@ -23,8 +23,8 @@ public class PushReceiver extends BroadcastReceiver {
         return PrefUtil.getLong(context, versionKey, -1L);
     }
 
-    private void setLastPushVersion(Context context, long i) {
-        PrefUtil.putLong(context, versionKey, i);
+    private void setLastPushVersion(Context context, long version) {
+        PrefUtil.putLong(context, versionKey, version);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PushService extends IntentService {
         try {
             Object statusBarManager = context.getSystemService("statusbar");
             Method collapse;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
@@ -54,8 +54,8 @@ public class PushService extends IntentService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
-        return super.onStartCommand(intent, i, i1);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Nullable
@@ -109,7 +109,7 @@ public class PushService extends IntentService {
         } else if ("mobi.dalvevan.proppersinn.ACTION_DELETE_PUSH".equalsIgnoreCase(action)) {
             if (bundleIntent != null) {
                 int pushType = bundleIntent.getInt(PushConstants.Extras.KEY_PUSH_TYPE, -1);
-                PushController.getInstance(this).cancelPush((pushType));
+                PushController.getInstance(this).cancelPush(pushType);
             }
         } else if (action.equals("mobi.dalvevan.proppersinn.ACTION_FAST_TIME_CHECK")) {
             PushController.getInstance(this).fastTimeCheck();
