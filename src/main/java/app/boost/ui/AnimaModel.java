@@ -10,13 +10,13 @@ import mobi.dalvevan.proppersinn.activity.presenter.Iface.IAnimaModel;
 
 public class AnimaModel implements IAnimaModel {
 
-    /** Floats the view endlessly through the x offsets (start) and y offsets (end), in dp. */
+    /** Floats the view endlessly through the x offsets and y offsets, in dp. */
     @Override
-    public void animationFloatView(View floatView, int[] start, int[] end, int duration) {
+    public void animationFloatView(View floatView, int[] xOffsets, int[] yOffsets, int duration) {
         float density = floatView.getResources().getDisplayMetrics().density;
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(floatView,
-                PropertyValuesHolder.ofFloat("translationX", toPx(start, density)),
-                PropertyValuesHolder.ofFloat("translationY", toPx(end, density)));
+                PropertyValuesHolder.ofFloat("translationX", toPx(xOffsets, density)),
+                PropertyValuesHolder.ofFloat("translationY", toPx(yOffsets, density)));
         animator.setDuration(duration);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());

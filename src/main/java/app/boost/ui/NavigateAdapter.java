@@ -77,8 +77,7 @@ public class NavigateAdapter extends BaseAdapter {
         holder.switchAction.setVisibility(View.INVISIBLE);
         int sId = item.getTextResId();
         int resId = item.getIconResId();
-        String text = context.getResources().getString(sId);
-        holder.title.setText(text);
+        holder.title.setText(context.getResources().getString(sId));
         holder.icon.setImageResource(resId);
         // Each visibility is set in both branches, so a recycled row never keeps the previous
         // item's state.

@@ -42,9 +42,7 @@ public class SdScanProcessContrl {
 
             int interval = getInterval();
 
-            float k = calculateSpeed();
-
-            addProgress(k);
+            addProgress(calculateSpeed());
 
             if (displayProgress >= 100f) {
                 finishProcess(true);
@@ -63,11 +61,11 @@ public class SdScanProcessContrl {
     }
 
     /**
-     * k is added even when stopped, but only while running is the value clamped to 100 and passed
-     * to the listener.
+     * The increment is added even when stopped, but only while running is the value clamped to 100
+     * and passed to the listener.
      */
-    private void addProgress(float k) {
-        displayProgress += k;
+    private void addProgress(float increment) {
+        displayProgress += increment;
         if (running) {
             if (displayProgress >= 100f) {
                 displayProgress = 100f;
@@ -107,14 +105,10 @@ public class SdScanProcessContrl {
 
         float speed = 0;
 
-        // A duration of zero or less also keeps duration / interval below from dividing by zero.
+        // A duration of zero or less gives no speed.
         if (displayProgress >= 100f || duration <= 0) {
             return speed;
         }
-
-        int interval = getInterval();
-
-        int count = duration / interval;
 
         float defaultSpeed = baseSpeed;
 
@@ -223,17 +217,17 @@ public class SdScanProcessContrl {
         this.elapsedTime = elapsedTime;
     }
 
-    public void startDuration(int startPercent, int duration, int efTargetProgress) {
+    public void startDuration(int startPercent, int duration, int targetProgress) {
         mode = ProcessContrlModel.DURTION;
         // progress is set before getInterval, so a startPercent of 100 or more picks the 16 ms
         // interval.
         this.progress = startPercent;
         this.duration = duration;
-        targetProgress = efTargetProgress;
-        int p = targetProgress - startPercent;
+        this.targetProgress = targetProgress;
+        int points = targetProgress - startPercent;
         int interval = getInterval();
         // Float division: 60 points × 100 ms / 5000 ms = 1.2. duration must be non-zero.
-        step = (float) p * interval / this.duration;
+        step = (float) points * interval / this.duration;
     }
 
     public void startTimer(long startTime) {

@@ -17,15 +17,15 @@ public interface IStageChange {
     };
     public void onStageChange(StageType stage);
     public void onFindGarbage(long garbageSize);
-    public void onFindVirus(Map<String, AppInfo> dbMaps, Map<String, AppInfo> virusMaps, long time);
+    public void onFindVirus(Map<String, AppInfo> virusApps, Map<String, AppInfo> riskApps, long time);
     public void onFindClipboard(String clipRemind);
-    public void onFindPrivate(int appCount);
+    public void onFindPrivate(int privacyCount);
     /**
      * Both the previous and the new level are passed, so listeners can react to the transition
      * itself.
      */
-    public void onSecurityLevelChange(VirusEntity.SecurityLevel old, VirusEntity.SecurityLevel head);
+    public void onSecurityLevelChange(VirusEntity.SecurityLevel previous, VirusEntity.SecurityLevel current);
     public void onCheckRealTimeProtection();
     public void scanSingleIng(String label, String pkg, String pPkg);
-    public void onProcessing(float process);
+    public void onProcessing(float progress);
 }

@@ -20,7 +20,7 @@ public interface IVirusScanCallBack {
     /**
      * Both result lists arrive in one call, together with the time and the fromUi flag.
      */
-    void onScanFinished(List<AppInfo> dbMaps, List<AppInfo> virusMaps, long time, boolean fromUi);
+    void onScanFinished(List<AppInfo> dbApps, List<AppInfo> virusApps, long time, boolean fromUi);
 
 
 }

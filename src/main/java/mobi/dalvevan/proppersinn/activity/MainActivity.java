@@ -227,9 +227,9 @@ public class MainActivity extends BaseActivity implements IHomeFragmentInterface
     @Override
     public void onScanLevelChange(VirusEntity.SecurityLevel level) {
         securityLevel = level;
-        int color = level == VirusEntity.SecurityLevel.DANGER ? R.color.red_main
+        int colorRes = level == VirusEntity.SecurityLevel.DANGER ? R.color.red_main
                 : level == VirusEntity.SecurityLevel.RISK ? R.color.yellow_main : R.color.blue_main;
-        changeColor(getResources().getColor(color));
+        changeColor(getResources().getColor(colorRes));
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import mobi.dalvevan.proppersinn.Iface.IHomeFragmentInterface;
 import mobi.dalvevan.proppersinn.Iface.IProcessChange;
 import mobi.dalvevan.proppersinn.Iface.IStageChange;
 import mobi.dalvevan.proppersinn.MyApp;
@@ -90,7 +91,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private boolean isFirstColorSet = true;
     Handler handler = new Handler();
-    public mobi.dalvevan.proppersinn.Iface.IHomeFragmentInterface callback;
+    public IHomeFragmentInterface callback;
 
     View rootView;
     Activity activity;
@@ -215,7 +216,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         ALog.d("MainFragment", 2, "main activity:onResume");
         InnerSdk.getInstance().getGiftView(activity, getBoxLayout());
 
-        // Must run before showApplockTip. When a reminder is due, it sets isGuideShowing, which
+        // Must run before showApplockTip. When a reminder is due, it sets isReminderPending, which
         // keeps the app-lock tip hidden on the same resume.
         checkScanReminder();
         showApplockTip();
@@ -225,8 +226,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         ALog.d("logTest", 2, message);
     }
 
-    private void logSecurityLevelChange(VirusEntity.SecurityLevel securityLevel, VirusEntity.SecurityLevel previous) {
-        logMessage("doSecurityLevelChange:" + securityLevel + ":" + previous);
+    private void logSecurityLevelChange(VirusEntity.SecurityLevel previous, VirusEntity.SecurityLevel current) {
+        logMessage("doSecurityLevelChange:" + previous + ":" + current);
     }
 
     // Shows the scan prompt at most once a day, if the app was active within the last day.
@@ -234,13 +235,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (!isScanning && !ConfigManager.getInstance().isReminderDisabled()) {
             long lastTime = ScanManager.getInstance().getLastPromptTime();
             long currentTime = System.currentTimeMillis();
-            // 24 * 3600 * 1000 = 86,400,000 ms, well inside int range. When no prompt time has
-            // been stored yet (lastTime 0), this gap always passes.
-            if (currentTime - lastTime >= 24 * 3600 * 1000) {
-                if (currentTime - ScanManager.getInstance().getLastActiveTime() < 24 * 3600 * 1000) {
+            // When no prompt time has been stored yet (lastTime 0), this gap always passes.
+            if (currentTime - lastTime >= DateUtils.DAY_IN_MILLIS) {
+                if (currentTime - ScanManager.getInstance().getLastActiveTime() < DateUtils.DAY_IN_MILLIS) {
                     // Cleared when the prompt's slide-in starts about 1000 ms later. Until then
                     // showApplockTip stays off.
-                    isGuideShowing = true;
+                    isReminderPending = true;
                     scheduleReminder();
                 }
             }
@@ -255,8 +255,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         if (promptLayout != null) {
 
-            handler.removeCallbacks(hidePromptRunnable);
-            isGuideShowing = false;
+            handler.removeCallbacks(showPromptRunnable);
+            isReminderPending = false;
             promptLayout.clearAnimation();
             promptLayout.setVisibility(View.INVISIBLE);
         }
@@ -439,7 +439,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void scheduleReminder() {
 
         ScanManager.getInstance().markPromptShown();
-        handler.postDelayed(hidePromptRunnable, 1000);
+        handler.postDelayed(showPromptRunnable, 1000);
 
     }
 
@@ -451,12 +451,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         WindowManager windowManager = (WindowManager) activity
                 .getSystemService(Context.WINDOW_SERVICE);
 
-        int width;
-        width = windowManager.getDefaultDisplay().getWidth();
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        float fDensityDpi = getResources().getDisplayMetrics().densityDpi;
+        int width = windowManager.getDefaultDisplay().getWidth();
+        float densityDpi = getResources().getDisplayMetrics().densityDpi;
 
-        Log.e("eee", width + " " + windowManager.getDefaultDisplay().getHeight() + "  " + Build.MODEL + " " + fDensityDpi + "dpi");
+        Log.e("eee", width + " " + windowManager.getDefaultDisplay().getHeight() + "  " + Build.MODEL + " " + densityDpi + "dpi");
 
         if (1440 == width && HomeKeyHandler.isSpecialScreen(activity)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainScanLayout
@@ -472,7 +470,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * wins over optimizable. The VIRUS stage only changes the status when something dangerous was
      * found. Example: 2 virus apps plus 1 extra danger give "3 problems".
      */
-    private void updateScanResult(Constant.ScanType scanType, boolean isScanning) {
+    private void updateScanResult(Constant.ScanType scanType, boolean saveScanTime) {
         // A reveal still running when the scan was cancelled leaves the restored home status alone.
         if (scanLayout.getVisibility() == View.VISIBLE) {
             return;
@@ -517,9 +515,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 }
 
-                // The parameter shadows the field of the same name. LAST_SCAN_TIME is also written
-                // in onFindGarbage, and updateSecurityStatus reads it.
-                if (isScanning) {
+                // LAST_SCAN_TIME is also written in onFindGarbage, and updateSecurityStatus
+                // reads it.
+                if (saveScanTime) {
                     SettingsManager.getInstance().putLong("LAST_SCAN_TIME", System
                             .currentTimeMillis());
                 }
@@ -542,9 +540,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    private void updateStatus(String sitLab, String virusLab, VirusEntity.SecurityLevel level) {
-        titleText.setText(sitLab);
-        messageText.setText(virusLab);
+    private void updateStatus(String title, String message, VirusEntity.SecurityLevel level) {
+        titleText.setText(title);
+        messageText.setText(message);
         applySecurityLevel(level);
         logMessage("changeLevel:" + level);
 
@@ -554,7 +552,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (SettingsManager.getInstance().isFirstScan()) {
             updateStatus(getResources().getText(R.string.message_title_risky).toString(), getResources().getText(R.string.message_never).toString(), VirusEntity.SecurityLevel.RISK);
         } else {
-            long lastTime = SettingsManager.getInstance().getLong("LAST_SCAN_TIME", Long.valueOf(0L));
+            long lastTime = SettingsManager.getInstance().getLong("LAST_SCAN_TIME", 0L);
             // Stored levels are compared by their enum name as a string.
             if (ScanManager.getInstance().getSecurityLevel().equals(VirusEntity.SecurityLevel.DANGER + "")) {
                 if (ScanManager.getInstance().getProblemCount() > 1) {
@@ -565,12 +563,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             } else if (lastTime == 0) {
                 updateStatus(getResources().getText(R.string.message_title_risky).toString(), getResources().getText(R.string.message_never).toString(), VirusEntity.SecurityLevel.RISK);
             } else {
-                long current = System.currentTimeMillis() - lastTime;
-                // 24 h = 86,400,000 ms and 12 h = 43,200,000 ms; both fit in int before being
-                // compared with the long difference.
-                if (current >= 24 * 3600 * 1000) {
+                long sinceLastScan = System.currentTimeMillis() - lastTime;
+                if (sinceLastScan >= DateUtils.DAY_IN_MILLIS) {
                     updateStatus(getResources().getText(R.string.message_title_risky).toString(), getResources().getText(R.string.message_day).toString(), VirusEntity.SecurityLevel.RISK);
-                } else if (current >= 12 * 3600 * 1000) {
+                } else if (sinceLastScan >= 12 * DateUtils.HOUR_IN_MILLIS) {
                     updateStatus(getResources().getText(R.string.message_title_risky).toString(), getResources().getText(R.string.message_tiem_12).toString(), VirusEntity.SecurityLevel.RISK);
                 } else {
                     if (ScanManager.getInstance().getSecurityLevel().equals(VirusEntity.SecurityLevel.RISK + "")) {
@@ -664,9 +660,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             // Fade the background from the previous level's color to the new one
             ValueAnimator colorAnim = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
-            // This compares the two colors for inequality. When old and new colors match, no
-            // animation runs, and neither changeColor nor the progress color is updated.
-            if (-startColor != -endColor) {
+            // When old and new colors match, no animation runs, and neither changeColor nor the
+            // progress color is updated.
+            if (startColor != endColor) {
                 colorAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -741,51 +737,51 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void initFloatAnimations() {
 
         animaModel = new AnimaModel();
-        List list = getFloatViews();
-        animaModel.animationFloatView((View) list.get(0), new int[]{0, 30, 50, 20, 0},
+        List<View> list = getFloatViews();
+        animaModel.animationFloatView(list.get(0), new int[]{0, 30, 50, 20, 0},
                 new int[]{0, 30, 0, -30, 0}, 4000);
-        animaModel.animationFloatView((View) list.get(1), new int[]{0, -20, 0, 20, 0},
+        animaModel.animationFloatView(list.get(1), new int[]{0, -20, 0, 20, 0},
                 new int[]{0, -30, -60, -30, 0}, 5000);
-        animaModel.animationFloatView((View) list.get(2), new int[]{0, 25, 0, -30, 0},
+        animaModel.animationFloatView(list.get(2), new int[]{0, 25, 0, -30, 0},
                 new int[]{0, -25, -50, -25, 0}, 4000);
-        animaModel.animationFloatView((View) list.get(3), new int[]{0, 25, 45, 25, 0},
+        animaModel.animationFloatView(list.get(3), new int[]{0, 25, 45, 25, 0},
                 new int[]{0, 20, 0, -25, 0}, 5000);
-        animaModel.animationFloatView((View) list.get(4), new int[]{0, -30, -50, -20, 0},
+        animaModel.animationFloatView(list.get(4), new int[]{0, -30, -50, -20, 0},
                 new int[]{0, 30, 0, -25, 0}, 5000);
-        animaModel.animationFloatView((View) list.get(5), new int[]{0, 35, 0, -35, 0},
+        animaModel.animationFloatView(list.get(5), new int[]{0, 35, 0, -35, 0},
                 new int[]{0, -25, -50, -25, 0}, 4000);
-        animaModel.animationFloatView((View) list.get(6), new int[]{0, -30, -50, -20, 0},
+        animaModel.animationFloatView(list.get(6), new int[]{0, -30, -50, -20, 0},
                 new int[]{0, 30, 0, -25, 0}, 5000);
     }
 
 
     public void initShakeAnimations() {
         // Truncated to whole pixels. Each icon gets 100 ms with offsets 0, +w, -w, 0.
-        int SHAKE_WIDTH = (int) getResources().getDimension(R.dimen.shake_width);
-        virusShakeAnimator = AnimatorUtils.createShakeAnimator(virusImage, 100, 0, SHAKE_WIDTH, -SHAKE_WIDTH, 0);
-        privateShakeAnimator = AnimatorUtils.createShakeAnimator(privateImage, 100, 0, SHAKE_WIDTH, -SHAKE_WIDTH, 0);
-        garbageShakeAnimator = AnimatorUtils.createShakeAnimator(garbageImage, 100, 0, SHAKE_WIDTH, -SHAKE_WIDTH, 0);
+        int shakeWidth = (int) getResources().getDimension(R.dimen.shake_width);
+        virusShakeAnimator = AnimatorUtils.createShakeAnimator(virusImage, 100, 0, shakeWidth, -shakeWidth, 0);
+        privateShakeAnimator = AnimatorUtils.createShakeAnimator(privateImage, 100, 0, shakeWidth, -shakeWidth, 0);
+        garbageShakeAnimator = AnimatorUtils.createShakeAnimator(garbageImage, 100, 0, shakeWidth, -shakeWidth, 0);
     }
 
     /**
-     * Cancels any earlier ripple first, so only one loop runs. Scale grows from start to 1.5 while
-     * alpha falls from 1 to 0, repeating forever. Example: (800, 1.125f) grows 1.125 to 1.5 in 800
-     * ms.
+     * Cancels any earlier ripple first, so only one loop runs. Scale grows from startScale to 1.5
+     * while alpha falls from 1 to 0, repeating forever. Example: (800, 1.125f) grows 1.125 to 1.5
+     * in 800 ms.
      */
-    public void startRippleAnimation(int time, float start) {
+    public void startRippleAnimation(int duration, float startScale) {
 
         if (rippleAnimatorSet != null) {
             rippleAnimatorSet.cancel();
             rippleAnimatorSet = null;
         }
 
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(getRipple(), "scaleX", start, 1.50f);
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(getRipple(), "scaleY", start, 1.50f);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(getRipple(), "scaleX", startScale, 1.50f);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(getRipple(), "scaleY", startScale, 1.50f);
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(getRipple(), "alpha", 1f, 0f);
 
-        animatorX.setDuration(time);
-        animatorY.setDuration(time);
-        animatorAlpha.setDuration(time);
+        animatorX.setDuration(duration);
+        animatorY.setDuration(duration);
+        animatorAlpha.setDuration(duration);
 
         animatorY.setRepeatCount(ValueAnimator.INFINITE);
         animatorY.setRepeatMode(ValueAnimator.RESTART);
@@ -893,25 +889,23 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * place once the slide ends. When the slide ends, the title and message are hidden; each
      * hidePrompt caller makes them visible again.
      */
-    Runnable hidePromptRunnable = new Runnable() {
+    Runnable showPromptRunnable = new Runnable() {
         @Override
         public void run() {
 
             // This runs 1000 ms after being posted, and onDestroy may have set promptLayout to
             // null by then.
             if (promptLayout != null) {
-                if (promptLayout != null) {
-                    promptLayout.setSecurityLevel(securityLevel);
-                }
-                TranslateAnimation mShowAction = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
+                promptLayout.setSecurityLevel(securityLevel);
+                TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
                         0f);
-                mShowAction.setDuration(500);
-                mShowAction.setFillAfter(true);
-                mShowAction.setAnimationListener(new Animation.AnimationListener() {
+                slideIn.setDuration(500);
+                slideIn.setFillAfter(true);
+                slideIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         promptLayout.setVisibility(View.VISIBLE);
-                        isGuideShowing = false;
+                        isReminderPending = false;
                     }
 
                     @Override
@@ -927,7 +921,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
                     }
                 });
-                promptLayout.startAnimation(mShowAction);
+                promptLayout.startAnimation(slideIn);
             }
         }
     };
@@ -971,7 +965,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    private boolean isGuideShowing = false;
+    private boolean isReminderPending = false;
 
 
     /**
@@ -1006,17 +1000,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
 
         // themeImage.getHeight() is read now, so it is 0 if the view has not been laid out yet.
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0, themeImage.getHeight() + (int) getResources().getDimension(R.dimen.main_menu_height));
-        objectAnimatorY.setDuration(300);
+        ObjectAnimator bottomLayoutDown = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0, themeImage.getHeight() + (int) getResources().getDimension(R.dimen.main_menu_height));
+        bottomLayoutDown.setDuration(300);
 
         TranslateAnimation topIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF,
                 0f);
-        TranslateAnimation bottomOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF,
+        TranslateAnimation bottomIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF,
                 0f);
 
-        ObjectAnimator objectAnimatorY1 = ObjectAnimator.ofFloat(themeImage, "translationY", 0, themeImage.getHeight() + (int) getResources().getDimension(R.dimen.main_margin_bottom));
-        objectAnimatorY1.setDuration(300);
-        objectAnimatorY1.start();
+        ObjectAnimator themeImageDown = ObjectAnimator.ofFloat(themeImage, "translationY", 0, themeImage.getHeight() + (int) getResources().getDimension(R.dimen.main_margin_bottom));
+        themeImageDown.setDuration(300);
+        themeImageDown.start();
         callback.startScanAnimation();
 
 
@@ -1038,9 +1032,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         animationSet.addAnimation(scaleOut);
         topOut.setDuration(300);
         topOut.setFillAfter(true);
-        objectAnimatorY.setDuration(300);
         topIn.setDuration(300);
-        bottomOut.setDuration(300);
+        bottomIn.setDuration(300);
         toolbar.startAnimation(topOut);
         scanLayout.startAnimation(scale);
         // Blocks a second tap during the 600 ms exit; clickability returns once the layout is
@@ -1052,15 +1045,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(progressLayout, "alpha", 0.6f, 1f);
         alphaAnim.setDuration(200);
-        ObjectAnimator alphaProgressX = ObjectAnimator.ofFloat(progressLayout, "scaleX", 1.30f, 1f);
-        ObjectAnimator alphaProgressY = ObjectAnimator.ofFloat(progressLayout, "scaleY", 1.30f, 1f);
-        objectAnimatorY.start();
-        alphaProgressX.setDuration(300);
-        alphaProgressY.setDuration(300);
+        ObjectAnimator scaleProgressX = ObjectAnimator.ofFloat(progressLayout, "scaleX", 1.30f, 1f);
+        ObjectAnimator scaleProgressY = ObjectAnimator.ofFloat(progressLayout, "scaleY", 1.30f, 1f);
+        bottomLayoutDown.start();
+        scaleProgressX.setDuration(300);
+        scaleProgressY.setDuration(300);
         ObjectAnimator alphaText = ObjectAnimator.ofFloat(textLayout, "alpha", 0f, 1f);
         alphaText.setDuration(400);
         final AnimatorSet animatorSetText = new AnimatorSet();
-        animatorSetText.play(alphaProgressX).with(alphaProgressY).with(alphaAnim).with(alphaText);
+        animatorSetText.play(scaleProgressX).with(scaleProgressY).with(alphaAnim).with(alphaText);
 
         scale.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -1150,7 +1143,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 levelImage.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 toolbar.startAnimation(topIn);
-                scanBottomLayout.startAnimation(bottomOut);
+                scanBottomLayout.startAnimation(bottomIn);
                 garbageText.setText("0");
                 privateText.setText("0");
                 virusText.setText("0");
@@ -1253,7 +1246,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.rl_cpu:
                 TapReporter.reportMainClick("5");
                 // Within five minutes of the last cooling, show the result page directly
-                if (System.currentTimeMillis() - SettingsManager.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0L)) > 5 * 60 * 1000) {
+                if (System.currentTimeMillis() - SettingsManager.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L) > 5 * DateUtils.MINUTE_IN_MILLIS) {
                     Intent i = new Intent(activity, CpuCoolActivity.class);
                     i.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     startActivity(i);
@@ -1277,7 +1270,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 TapReporter.reportMainClick("4");
                 // Same five-minute window (300,000 ms) as the CPU cooler. A missing stored time
                 // reads as 0, so the first use always opens the tool.
-                if (System.currentTimeMillis() - SettingsManager.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0L)) > 5 * 60 * 1000) {
+                if (System.currentTimeMillis() - SettingsManager.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L) > 5 * DateUtils.MINUTE_IN_MILLIS) {
                     Intent i = new Intent(activity, PhoneBoostActivity.class);
                     i.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     startActivity(i);
@@ -1357,15 +1350,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onProcessing(float progress) {
 
-            int pro = (int) progress;
-            progressText.setText("" + pro);
+            int percent = (int) progress;
+            progressText.setText("" + percent);
 
             // Only the truncated value 94 triggers the fade (94.9 counts as 94). A progress
             // sequence that goes from 93 straight to 95 does not trigger it here.
-            if (pro == 94) {
+            if (percent == 94) {
                 fadeOutProgressImage();
             }
-            scanProgressView.onProcessChange(pro);
+            scanProgressView.onProcessChange(percent);
         }
 
         @Override
@@ -1375,7 +1368,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onFindVirus(final Map<String, AppInfo> virusEntityMap, final Map<String, AppInfo> riskEntityMap, long use_time) {
+        public void onFindVirus(final Map<String, AppInfo> virusEntityMap, final Map<String, AppInfo> riskEntityMap, long virusTime) {
 
             if (scanMessageText != null) {
                 scanMessageText.setText(getResources().getText(R.string.message_scanning_privacy));
@@ -1422,14 +1415,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
             scanInfo.setVirusSize(virusEntityMap.size());
             scanInfo.setRiskSize(riskEntityMap.size());
-            List<String> virusNameList = new ArrayList<>();
+            List<String> virusPackageList = new ArrayList<>();
             List<String> virusMD5List = new ArrayList<>();
             List<String> riskNameList = new ArrayList<>();
             List<String> riskPackageList = new ArrayList<>();
             // Map keys go to the MD5 list; the values give the package names.
             for (Map.Entry<String, AppInfo> entry : virusEntityMap.entrySet()) {
                 virusMD5List.add(entry.getKey());
-                virusNameList.add(entry.getValue().getPackageName());
+                virusPackageList.add(entry.getValue().getPackageName());
             }
             for (Map.Entry<String, AppInfo> entry : riskEntityMap.entrySet()) {
                 riskPackageList.add(entry.getValue().getPackageName());
@@ -1438,14 +1431,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             scanInfo.setRiskNameList(riskNameList);
             scanInfo.setRiskPgList(riskPackageList);
             scanInfo.setVirusMD5List(virusMD5List);
-            scanInfo.setVirusPgList(virusNameList);
+            scanInfo.setVirusPgList(virusPackageList);
 
 
         }
 
         @Override
-        public void onSecurityLevelChange(VirusEntity.SecurityLevel securityLevel, VirusEntity.SecurityLevel previous) {
-            logSecurityLevelChange(securityLevel, previous);
+        public void onSecurityLevelChange(VirusEntity.SecurityLevel previous, VirusEntity.SecurityLevel current) {
+            logSecurityLevelChange(previous, current);
         }
 
 
@@ -1522,7 +1515,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             playRevealAnimation(garbageImage, garbageText, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    garbageText.setText("" + HomeKeyHandler.formatSizeValue(garbageSize));
+                    garbageText.setText(HomeKeyHandler.formatSizeValue(garbageSize));
                     unitText.setText(HomeKeyHandler.formatSizeUnit(garbageSize));
                     updateScanResult(Constant.ScanType.GARBAGE, true);
                     garbageImage.setVisibility(View.GONE);
@@ -1582,13 +1575,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 scanInfo.setOverType("1");
             }
-            String data = new Gson().toJson(scanInfo);
-            TapReporter.reportScanInfo(data);
+            TapReporter.reportScanInfo(new Gson().toJson(scanInfo));
 
         }
 
         @Override
-        public void scanSingleIng(String type, String itName, String proTitle) {
+        public void scanSingleIng(String label, String pkg, String pPkg) {
 
         }
 
@@ -1635,14 +1627,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         updateSecurityStatus();
     }
 
-    public void onEventMainThread(ScanResultEvent.ProcessFinishedChangeBackground datas) {
+    public void onEventMainThread(ScanResultEvent.ProcessFinishedChangeBackground event) {
         restoreThreeMainAlpha();
 
     }
 
     @Override
     public void onDestroy() {
-        // Cleared first so a pending hidePromptRunnable or a late applySecurityLevel sees null and
+        // Cleared first so a pending showPromptRunnable or a late applySecurityLevel sees null and
         // leaves the prompt alone.
         this.promptLayout = null;
         handler.removeCallbacks(pulseRunnable);
@@ -1657,20 +1649,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * null and the key is passed on.
      */
     public boolean handleBackKey(int keyCode) {
-        boolean back = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (scanLayout != null && scanLayout.getVisibility() == View.GONE) {
                     showInterruptDialog();
                 } else {
-                    back = false;
+                    handled = false;
                 }
                 break;
             default:
-                back = false;
+                handled = false;
                 break;
         }
-        return back;
+        return handled;
     }
 
     /**
@@ -1717,7 +1709,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void showApplockTip() {
 
 
-        if (!isScanning && !isGuideShowing) {
+        if (!isScanning && !isReminderPending) {
             if (HomeKeyHandler.shouldShowApplockTip(activity)) {
                 if (promptLayout.getVisibility() != View.VISIBLE) {
                     applockTipText.setVisibility(View.VISIBLE);
@@ -1756,12 +1748,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         int rightMargin = (int) activity.getResources().getDimension(R.dimen.main_applock_tips_margin_right);
         int topMargin = (int) activity.getResources().getDimension(R.dimen.main_applock_tips_margin_top);
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         applockTipText.setPadding(padding, padding, padding, padding);
-        params1.addRule(RelativeLayout.BELOW, R.id.toolbar);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params1.setMargins(0, topMargin, rightMargin, 0);
-        applockTipText.setLayoutParams(params1);
+        tipParams.addRule(RelativeLayout.BELOW, R.id.toolbar);
+        tipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        tipParams.setMargins(0, topMargin, rightMargin, 0);
+        applockTipText.setLayoutParams(tipParams);
         threeMainLayout.addView(applockTipText);
     }
 }

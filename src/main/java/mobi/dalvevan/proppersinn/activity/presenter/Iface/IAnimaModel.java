@@ -8,9 +8,9 @@ import android.view.View;
 public interface IAnimaModel {
 
     /**
-     * Takes start and end positions as int arrays, plus an animation duration.
+     * Takes the x and y offsets as int arrays, plus an animation duration.
      */
-    void animationFloatView(View floatView, int[] start, int[] end, int duration);
+    void animationFloatView(View floatView, int[] xOffsets, int[] yOffsets, int duration);
 
     void animaRipple(View ripple);
 }
