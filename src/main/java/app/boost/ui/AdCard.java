@@ -65,7 +65,7 @@ public class AdCard extends BaseCard<AdCardData> {
 
     private void attachAd(String adPlacement) {
         // The start time is used to log how many milliseconds attaching took.
-        long current = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         ALog.d(tag, 4, "Ad_item view ad loading");
         adContainer = rootView.findViewById(R.id.item_card_view);
         //get ad
@@ -82,7 +82,7 @@ public class AdCard extends BaseCard<AdCardData> {
                 adContainer.addView(adView);
                 // showCustomAdView is called only after the view is in the container.
                 ad.showCustomAdView();
-                ALog.d(tag, 4, "Ad_" + adPlacement + "add to view!  " + (System.currentTimeMillis() - current));
+                ALog.d(tag, 4, "Ad_" + adPlacement + "add to view!  " + (System.currentTimeMillis() - startTime));
             } else {
                 ALog.d(tag, 4, "Ad_adView is null!");
             }

@@ -28,12 +28,12 @@ public class BatteryCard extends BaseCard<BatteryCardData> {
      */
     @Override
     public void bindData() {
-        TextView front_time = rootView.findViewById(R.id.tv_virus);
-        front_time.setText(data.getPrimaryText());
-        TextView npc_shortcut_num = rootView.findViewById(R.id.tv_private);
-        npc_shortcut_num.setText(data.getSecondaryText());
-        TextView front_power = rootView.findViewById(R.id.tv_junk);
-        front_power.setText(data.getExtraText());
+        TextView primaryView = rootView.findViewById(R.id.tv_virus);
+        primaryView.setText(data.getPrimaryText());
+        TextView secondaryView = rootView.findViewById(R.id.tv_private);
+        secondaryView.setText(data.getSecondaryText());
+        TextView extraView = rootView.findViewById(R.id.tv_junk);
+        extraView.setText(data.getExtraText());
     }
 
 

@@ -92,7 +92,7 @@ public class CommonCard extends BaseCard<CommonCardData>{
                 // ACTION_VIEW on the configured Facebook URL. If no app can handle it,
                 // startActivity throws ActivityNotFoundException.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(AppConfigManager.getConfig(hostContext).getGuidFacebook()));
                 hostContext.startActivity(intent);
                 break;

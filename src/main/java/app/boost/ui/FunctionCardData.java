@@ -68,61 +68,61 @@ public class FunctionCardData extends BaseCardData {
     public void fillCards(AppEntity.ProcessType processType) {
         // fillCards appends to cards, so calling it again after the constructor leaves six
         // entries.
-        List<FunctionCardBean> c = new ArrayList<>();
+        List<FunctionCardBean> candidates = new ArrayList<>();
         FunctionCardBean battery = new FunctionCardBean(R.string.card_function_battery, R.drawable.card_bottom_battery, 3);
         FunctionCardBean scan = new FunctionCardBean(R.string.card_function_scan, R.drawable.card_bottom_scan, 0);
         FunctionCardBean clean = new FunctionCardBean(R.string.card_function_junk, R.drawable.card_bottom_clean, 1);
         FunctionCardBean booster = new FunctionCardBean(R.string.card_function_booster, R.drawable.card_bottom_booster, 2);
         FunctionCardBean cpu = new FunctionCardBean(R.string.card_function_cpu, R.drawable.card_boottom_cpu_cooling, 4);
         // Every listed case adds exactly four beans, which the 0..3 picks below rely on. Any other
-        // type leaves c empty and c.get throws IndexOutOfBoundsException; a null type throws
-        // NullPointerException here.
+        // type leaves candidates empty and candidates.get throws IndexOutOfBoundsException; a null
+        // type throws NullPointerException here.
         switch (processType) {
             case SECURITY_SCAN:
-                c.add(battery);
-                c.add(scan);
-                c.add(clean);
-                c.add(cpu);
+                candidates.add(battery);
+                candidates.add(scan);
+                candidates.add(clean);
+                candidates.add(cpu);
 
                 break;
             case DEEP_SCAN:
-                c.add(battery);
-                c.add(clean);
-                c.add(booster);
-                c.add(cpu);
+                candidates.add(battery);
+                candidates.add(clean);
+                candidates.add(booster);
+                candidates.add(cpu);
 
                 break;
             case CLEAN:
-                c.add(battery);
-                c.add(scan);
-                c.add(booster);
-                c.add(cpu);
+                candidates.add(battery);
+                candidates.add(scan);
+                candidates.add(booster);
+                candidates.add(cpu);
 
                 break;
             case PHONE_BOOST:
-                c.add(battery);
-                c.add(scan);
-                c.add(clean);
-                c.add(cpu);
+                candidates.add(battery);
+                candidates.add(scan);
+                candidates.add(clean);
+                candidates.add(cpu);
 
                 break;
             case BATTERY:
-                c.add(scan);
-                c.add(clean);
-                c.add(booster);
-                c.add(cpu);
+                candidates.add(scan);
+                candidates.add(clean);
+                candidates.add(booster);
+                candidates.add(cpu);
                 break;
             case PRIVACY_CLEAN:
-                c.add(battery);
-                c.add(scan);
-                c.add(booster);
-                c.add(cpu);
+                candidates.add(battery);
+                candidates.add(scan);
+                candidates.add(booster);
+                candidates.add(cpu);
                 break;
             case CPU_COOLER:
-                c.add(battery);
-                c.add(scan);
-                c.add(clean);
-                c.add(booster);
+                candidates.add(battery);
+                candidates.add(scan);
+                candidates.add(clean);
+                candidates.add(booster);
                 break;
             default:
                 break;
@@ -130,10 +130,10 @@ public class FunctionCardData extends BaseCardData {
         }
         // Three distinct indices from 0..3 mean one of the four beans, chosen at random, is left
         // out each time.
-        int[] array = pickDistinctIndices(0, 3, 3);
-        cards.add(c.get(array[0]));
-        cards.add(c.get(array[1]));
-        cards.add(c.get(array[2]));
+        int[] picks = pickDistinctIndices(0, 3, 3);
+        cards.add(candidates.get(picks[0]));
+        cards.add(candidates.get(picks[1]));
+        cards.add(candidates.get(picks[2]));
 
     }
 }

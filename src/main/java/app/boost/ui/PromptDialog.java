@@ -67,9 +67,9 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
         continueView.setOnClickListener(this);
     }
 
-    public PromptDialog(Context context, String title, String negeTvStr, String postiveTvStr, IDialogCallBack callback) {
+    public PromptDialog(Context context, String title, String negativeText, String positiveText, IDialogCallBack callback) {
         super(context, R.style.upgrade_dialog_style);
-        init(context, title, negeTvStr, postiveTvStr, callback);
+        init(context, title, negativeText, positiveText, callback);
     }
 
     @Override
@@ -78,14 +78,14 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
         // closes it.
         if (callback != null) {
             switch (v.getId()) {
-                // The callback runs before dismiss. Cancel maps to onNegePostive and continue maps
-                // to onPostive.
+                // The callback runs before dismiss. Cancel maps to onNegative and continue maps
+                // to onPositive.
                 case R.id.interrupt_cancel:
-                    callback.onNegePostive();
+                    callback.onNegative();
                     dismiss();
                     break;
                 case R.id.interrupt_continue:
-                    callback.onPostive();
+                    callback.onPositive();
                     dismiss();
                     break;
             }

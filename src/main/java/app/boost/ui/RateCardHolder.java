@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import mobi.dalvevan.proppersinn.MyApp;
 import mobi.dalvevan.proppersinn.R;
+import mobi.dalvevan.proppersinn.constant.Constant;
 
 public class RateCardHolder extends BaseCard<ScoreCardData> {
     private long lastClickTime;
@@ -26,7 +27,7 @@ public class RateCardHolder extends BaseCard<ScoreCardData> {
     @Override
     protected void onRecycle() {
         // The already-rated flag is saved first, then the app's store page is opened.
-        PrefUtil.putBoolean(MyApp.getContext(),"IS_ALREADY_SCORE", true);
+        PrefUtil.putBoolean(MyApp.getContext(),Constant.Pref.IS_ALREADY_SCORE, true);
         ActivityLauncher.openAppInStore(context,"mobi.dalvevan.proppersinn");
     }
 

@@ -113,13 +113,12 @@ public class ScanTransferDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        View mMainView = mInflater.inflate(R.layout.dialog_scan_transfer, null);
-        setContentView(mMainView);
-        initViews(mMainView);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_scan_transfer, null);
+        setContentView(contentView);
+        initViews(contentView);
     }
 
-    private void initViews(View mainView) {
+    private void initViews(View contentView) {
         AppConfigBean.TransitionPageConfig config = AppConfigManager.getConfig(context).getTransitionPageConfig();
         progressAvailable = config.isProgressAvailable();
         // The show time is clamped to a minimum of 1500 ms.
@@ -155,11 +154,11 @@ public class ScanTransferDialog extends Dialog {
         }
 
         ALog.d(tag, 2, "isProgressAvailable "+progressAvailable+"  posttime:"+pageShowTime+" mIncrease:"+increase+"  interval:"+interval);
-        typeText = mainView.findViewById(R.id.transfer_type);
-        resultText = mainView.findViewById(R.id.transfer_result);
-        this.mainView = mainView.findViewById(R.id.transfer_main);
-        animatorView = mainView.findViewById(R.id.transfer_animator);
-        progressBar = mainView.findViewById(com.google.android.gms.R.id.progressBar);
+        typeText = contentView.findViewById(R.id.transfer_type);
+        resultText = contentView.findViewById(R.id.transfer_result);
+        this.mainView = contentView.findViewById(R.id.transfer_main);
+        animatorView = contentView.findViewById(R.id.transfer_animator);
+        progressBar = contentView.findViewById(com.google.android.gms.R.id.progressBar);
         // For scan types, the type text is fixed and the message goes on a separate result line.
         // For the others, a non-empty message replaces the type text.
         switch (processType) {
@@ -212,12 +211,12 @@ public class ScanTransferDialog extends Dialog {
     }
 
     private void startAnimation() {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(animatorView, "scaleX", 1f, 1.25f, 1f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(animatorView, "scaleY", 1f, 1.25f, 1f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(animatorView, "scaleX", 1f, 1.25f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(animatorView, "scaleY", 1f, 1.25f, 1f);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(500);
         set.setInterpolator(new LinearInterpolator());
-        set.play(animator1).with(animator2);
+        set.play(scaleXAnimator).with(scaleYAnimator);
         set.start();
 
         set.addListener(new Animator.AnimatorListener() {

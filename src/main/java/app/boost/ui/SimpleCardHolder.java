@@ -46,8 +46,6 @@ public class SimpleCardHolder extends BaseCard<SimpleCardData> {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (data.getCardType()) {
-                }
             }
         });
 

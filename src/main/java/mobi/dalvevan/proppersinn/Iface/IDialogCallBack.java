@@ -4,7 +4,7 @@ package mobi.dalvevan.proppersinn.Iface;
  * Result of a two-button dialog: one callback for each choice.
  */
 public interface IDialogCallBack {
-    public void onPostive();
+    public void onPositive();
 
-    public void onNegePostive();
+    public void onNegative();
 }

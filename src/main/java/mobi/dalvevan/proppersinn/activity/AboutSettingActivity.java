@@ -23,7 +23,7 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
     private TextView mTerms;
     private TextView mPolicy;
     private RelativeLayout mVersion;
-    private TextView mVersionCode;
+    private TextView mVersionName;
     private ImageView mTips;
 
     @Override
@@ -54,13 +54,13 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
         mTerms = findViewById(R.id.tv_terms);
         mPolicy = findViewById(R.id.tv_policy);
         mVersion = findViewById(R.id.layout_item);
-        mVersionCode = findViewById(R.id.content_detail);
+        mVersionName = findViewById(R.id.content_detail);
         mTips = findViewById(R.id.iv_tips);
         // If the lookup of this app's own package info fails, the label keeps its layout text and
         // the screen still opens.
         try {
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-            mVersionCode.setText(pi.versionName);
+            mVersionName.setText(pi.versionName);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -70,10 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private boolean isSystemRotate(){
         // A missing setting counts as 0, so rotation is treated as off.
-        if(Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
-            return true;
-        }
-        return false;
+        return Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 
     @Override

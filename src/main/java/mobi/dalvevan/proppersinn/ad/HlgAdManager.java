@@ -18,6 +18,7 @@ import mobi.android.adlibrary.internal.ad.OnAdLoadListener;
 import mobi.android.adlibrary.internal.ad.WrapInterstitialAd;
 import mobi.dalvevan.proppersinn.MyApp;
 import mobi.dalvevan.proppersinn.R;
+import mobi.dalvevan.proppersinn.constant.Constant;
 import mobi.norlevio.browserlibrary.config.jsonbean.AppConfigBean;
 
 import org.dragonboy.alog.ALog;
@@ -71,19 +72,13 @@ public class HlgAdManager {
     }
 
     private String getAdUnitId(HlgType type) {
-        // Every HlgType gets this same unit id, because the switch has only a default branch.
-        String adUnitId = "62012";
-
-        switch(type) {
-            default:
-                break;
-        }
-        return adUnitId;
+        // Every HlgType gets this same unit id.
+        return Constant.AD_SLOT_NAME.SLOT_HLG_AD_ONE;
     }
 
 
     //原生广告展示间隔
-    public int getShowInterval2(int index) {
+    public int getShowInterval(int index) {
         int result = 0;
         AppConfigBean.AdConfigBean adConfigBean = AppConfigManager.getConfig(MyApp.getContext()).adConfigBean;
         if (adConfigBean != null) {
@@ -104,9 +99,9 @@ public class HlgAdManager {
         if (adConfigBean != null) {
             List<AppConfigBean.AdConfigBean.HlgAd> hlgAd = adConfigBean.hlgAd;
             if (hlgAd != null && hlgAd.size() > index) {
-                AppConfigBean.AdConfigBean.HlgAd h = hlgAd.get(index);
-                ALog.d("HlgAdManager", 2, "hlgAd:" + h.isAvailable());
-                result = h.isAvailable();
+                AppConfigBean.AdConfigBean.HlgAd ad = hlgAd.get(index);
+                ALog.d("HlgAdManager", 2, "hlgAd:" + ad.isAvailable());
+                result = ad.isAvailable();
             }
         }
         return result;
@@ -133,7 +128,7 @@ public class HlgAdManager {
         int index = type.ordinal();
         if (isAdAvailable(index)) {
             int showCount = getShowCount(type);
-            int interval = getShowInterval2(index);
+            int interval = getShowInterval(index);
             if (interval > 0) {
                 // Shows on every interval-th request. With interval 3, counts 3, 6 and 9 show and
                 // all others don't.
@@ -174,8 +169,7 @@ public class HlgAdManager {
             AdAgent.getInstance().loadAd(context, ad, new OnAdLoadListener() {
                 @Override
                 public void onLoad(IAd iAd) {
-                    if (iAd == null) {
-                    } else {
+                    if (iAd != null) {
                         HlgAdManager.this.loadedAd=iAd;
                     }
                 }

@@ -21,7 +21,6 @@ public class BatteryScanAdapter extends RecyclerView.Adapter{
 
     private Context context=null;
     private final LayoutInflater mInflater;
-    private View itemView;
     private List<String> dataList=new ArrayList<String>();
 
     public BatteryScanAdapter(Context context, List<String> dataList){
@@ -39,17 +38,15 @@ public class BatteryScanAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // This field holds only the most recently inflated row.
-        itemView=mInflater.inflate(R.layout.item_battery_scan,parent,false);
-        return new BatteryViewHolder(itemView);
+        return new BatteryViewHolder(mInflater.inflate(R.layout.item_battery_scan,parent,false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BatteryViewHolder){
 
-            final  String batteryInfo=dataList.get(position);
-            ((BatteryViewHolder) holder).appIcon.setImageDrawable(AppIconLoader.loadIcon(context,batteryInfo));
+            final  String packageName=dataList.get(position);
+            ((BatteryViewHolder) holder).appIcon.setImageDrawable(AppIconLoader.loadIcon(context,packageName));
         }
     }
 

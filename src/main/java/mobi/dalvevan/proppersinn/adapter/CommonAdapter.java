@@ -61,8 +61,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonAdapte
         {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(layoutId, parent, false);
-            ViewHolder holder = new ViewHolder(itemView);
-            return holder;
+            return new ViewHolder(itemView);
         }
 
         /**
@@ -88,10 +87,10 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonAdapte
 
         }
 
-        public void setImage(int viewId, int Id)
+        public void setImage(int viewId, int resId)
         {
             ImageView iv = getView(viewId);
-            iv.setImageResource(Id);
+            iv.setImageResource(resId);
         }
 
         /**

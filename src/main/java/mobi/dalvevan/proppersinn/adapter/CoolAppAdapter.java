@@ -42,24 +42,23 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
     }
 
     @Override
-    public void onBindViewHolder(CoolingAppViewHolder holder1, int position) {
+    public void onBindViewHolder(CoolingAppViewHolder holder, int position) {
 
         // This is the extra trailing row added by getItemCount, so its views are hidden and a tap
         // on it toggles nothing.
         if (position >= mUsingCpuProcesses.size()) {
-            holder1.itemView.setOnClickListener(null);
-            holder1.appIcon.setVisibility(View.INVISIBLE);
-            holder1.appName.setVisibility(View.INVISIBLE);
-            holder1.checkBox.setVisibility(View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
+            holder.appIcon.setVisibility(View.INVISIBLE);
+            holder.appName.setVisibility(View.INVISIBLE);
+            holder.checkBox.setVisibility(View.INVISIBLE);
         } else {
 
             // Real rows set everything visible again, because a recycled holder may have been the
             // hidden trailing row.
-            holder1.checkBox.setVisibility(View.VISIBLE);
-            holder1.appIcon.setVisibility(View.VISIBLE);
-            holder1.appName.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.appIcon.setVisibility(View.VISIBLE);
+            holder.appName.setVisibility(View.VISIBLE);
             final AppEntity.ProcessInfoWrapper wrapper = mUsingCpuProcesses.get(position);
-            final CoolingAppViewHolder holder = holder1;
             final ProcessInfo processInfo = wrapper.processInfo;
             holder.appIcon.setImageDrawable(wrapper.appIcon);
             holder.appName.setText(processInfo.getName());

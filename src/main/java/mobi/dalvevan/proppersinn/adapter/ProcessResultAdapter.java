@@ -189,13 +189,13 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
-    private void setLastItemMarginBottom(View itemView, int viewtype) {
+    private void setLastItemMarginBottom(View itemView, int position) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)itemView.getLayoutParams();
         int left_and_right_margin = (int)mContext.getResources().getDimension(R.dimen.result_last_item_margin_top);
         int top_margin = (int)mContext.getResources().getDimension(R.dimen.result_last_item_margin_top);
         // Only the last position gets margins. All four sides use result_last_item_margin_top, so
         // the bottom margin equals the top margin.
-        if (viewtype == mCardData.size() -1) {
+        if (position == mCardData.size() -1) {
             layoutParams.setMargins(left_and_right_margin, top_margin, left_and_right_margin, top_margin);
         }
         itemView.setLayoutParams(layoutParams);

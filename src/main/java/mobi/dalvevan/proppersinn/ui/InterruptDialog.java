@@ -38,12 +38,12 @@ public class InterruptDialog extends PromptDialog {
         InterruptDialog dialog;
 
         @Override
-        public void onPostive() {
+        public void onPositive() {
             dialog.clickInterface.onContinue();
         }
 
         @Override
-        public void onNegePostive() {
+        public void onNegative() {
             dialog.clickInterface.cancel();
         }
     }
