@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +63,7 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         byte[] answer;
         if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
             String query = exchange.getRequestURI().getRawQuery();
@@ -80,7 +81,7 @@ public class StubServer {
             if (file.isFile()) {
                 answer = Files.readAllBytes(file.toPath());
             } else {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 answer = "{\"code\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
             }
         }

@@ -2,6 +2,7 @@ package app.boost.ui;
 
 import android.content.Context;
 
+import mobi.dalvevan.proppersinn.constant.Constant;
 import mobi.dalvevan.proppersinn.entity.AppEntity;
 import mobi.dalvevan.proppersinn.task.TaskEvent;
 
@@ -22,12 +23,12 @@ public class AdConfigTaskEvent implements TaskEvent {
     public boolean excute(Context context) {
         boolean excuteResult = true;
         long time = System.currentTimeMillis();
-        long lastExcute = PrefUtil.getLong(context, "AD_INTERVAL");
+        long lastExcute = PrefUtil.getLong(context, Constant.TimerIntervalPrefKey.AD_INTERVAL);
         // When the task is not yet due, it returns true. It returns false only when due and
         // offline; the timestamp then stays old, so the next call retries.
         if (time - lastExcute >= getExcuteInterval()) {
             if (NetworkAvailability.isAvailable(context)) {
-                PrefUtil.putLong(context, "AD_INTERVAL", time);
+                PrefUtil.putLong(context, Constant.TimerIntervalPrefKey.AD_INTERVAL, time);
             } else {
                 excuteResult = false;
             }

@@ -2,6 +2,7 @@ package app.boost.ui;
 
 import android.content.Context;
 
+import mobi.dalvevan.proppersinn.constant.Constant;
 import mobi.dalvevan.proppersinn.entity.AppEntity;
 import mobi.dalvevan.proppersinn.task.TaskEvent;
 
@@ -22,12 +23,12 @@ public class AppConfFileCheckTaskEvent implements TaskEvent {
     public boolean excute(Context context) {
         boolean excuteResult = true;
         long time = System.currentTimeMillis();
-        long lastExcute = PrefUtil.getLong(context, "APP_CONF_FILE_INTERVAL");
+        long lastExcute = PrefUtil.getLong(context, Constant.TimerIntervalPrefKey.APP_CONF_FILE_INTERVAL);
         // The timestamp is saved before reloading, so the next attempt waits a full 10 s
         // regardless of the reload's outcome.
         if (time - lastExcute >= getExcuteInterval()) {
             if (NetworkAvailability.isAvailable(context)) {
-                PrefUtil.putLong(context, "APP_CONF_FILE_INTERVAL", time);
+                PrefUtil.putLong(context, Constant.TimerIntervalPrefKey.APP_CONF_FILE_INTERVAL, time);
                 // The reload uses the constructor's context, not the context argument.
                 // It fetches from the server, so it runs on its own thread.
                 new Thread(new Runnable() {

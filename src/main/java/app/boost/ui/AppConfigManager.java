@@ -15,7 +15,7 @@ public class AppConfigManager {
     /**
      * The -1 default means the first config with version 0 or higher counts as an update.
      */
-    private static long lastVersionGetter(Context context) {
+    private static long getLastVersion(Context context) {
         return PrefUtil.getLong(context, FILE_NAME_VERSION, -1L);
     }
 
@@ -30,7 +30,7 @@ public class AppConfigManager {
 
                 @Override
                 public void onConfigChange(AppConfigBean data) {
-                    long lastVersion = lastVersionGetter(appContext);
+                    long lastVersion = getLastVersion(appContext);
                     // Only a strictly newer version is broadcast; it is saved before sending, so
                     // equal or older versions stay silent.
                     if (lastVersion < data.getVersion()) {

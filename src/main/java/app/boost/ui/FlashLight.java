@@ -33,7 +33,7 @@ public class FlashLight {
 
     /** Switches the torch of the first camera with a flash unit; nothing without one. */
     public synchronized void toggle() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);

@@ -2,6 +2,7 @@ package app.boost.ui;
 
 import android.content.Context;
 
+import mobi.dalvevan.proppersinn.constant.Constant;
 import mobi.dalvevan.proppersinn.entity.AppEntity;
 import mobi.dalvevan.proppersinn.task.TaskEvent;
 
@@ -22,12 +23,12 @@ public class UpdateConfigTaskEvent implements TaskEvent {
     public boolean excute(Context context) {
         boolean excuteResult = true;
         long time = System.currentTimeMillis();
-        long lastExcute = PrefUtil.getLong(context, "UPDATE_INTERVAL");
+        long lastExcute = PrefUtil.getLong(context, Constant.TimerIntervalPrefKey.UPDATE_INTERVAL);
         // Due every 10 s. Only the timestamp is recorded when online; being due but offline
         // returns false so the next call retries.
         if (time - lastExcute >= getExcuteInterval()) {
             if (NetworkAvailability.isAvailable(context)) {
-                PrefUtil.putLong(context, "UPDATE_INTERVAL", time);
+                PrefUtil.putLong(context, Constant.TimerIntervalPrefKey.UPDATE_INTERVAL, time);
 
             } else {
                 excuteResult = false;

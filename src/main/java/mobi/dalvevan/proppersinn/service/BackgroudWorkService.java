@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.List;
 
 import mobi.dalvevan.proppersinn.MyApp;
+import mobi.dalvevan.proppersinn.constant.Constant;
 import mobi.dalvevan.proppersinn.entity.AppEntity;
 import mobi.dalvevan.proppersinn.mgr.FileScanHelper;
 import mobi.norlevio.browserlibrary.LibConstants;
@@ -33,7 +34,6 @@ import app.boost.ui.ResourceUpdater;
  */
 public class BackgroudWorkService extends IntentService {
 	private static final String TAG = "BackgroudWorkService";
-	private static final String INTNT_TYPE_OPEN_CLOSE_LOGO = "mobi.dalvevan.proppersinn.INTNT_TYPE_OPEN_CLOSE_LOGO";
 	private static final String ACTION_FLASH_LIGHT = "mobi.dalvevan.proppersinn.service.action.ACTION_FLASH_LIGHT";
 	private static final String ACTION_APP_START = "mobi.dalvevan.proppersinn.service.action.ACTION_APP_START";
 	private static final String ACTION_BROAD_NOTIFICATION = "mobi.dalvevan.proppersinn.service.action.ACTION_BROAD_NOTIFICATION";
@@ -64,10 +64,10 @@ public class BackgroudWorkService extends IntentService {
 	}
 
 
-	public static void startAppChange(Context context,int onAppChange, String pkgName) {
+	public static void startAppChange(Context context,int changeType, String pkgName) {
 		Intent intent = new Intent(context, BackgroudWorkService.class);
 		intent.setAction(ACTION_APP_CHANGE);
-		intent.putExtra(ACTION_APP_CHANGE, onAppChange);
+		intent.putExtra(ACTION_APP_CHANGE, changeType);
 		intent.putExtra(ACTION_APP_CHANGE_PKGNAME, pkgName);
 		context.startService(intent);
 	}
@@ -99,7 +99,7 @@ public class BackgroudWorkService extends IntentService {
 		
 		// Action names are matched ignoring case, except ACTION_NET_CONNECTED, which must match
 		// exactly.
-		if (INTNT_TYPE_OPEN_CLOSE_LOGO.equalsIgnoreCase(action)) {
+		if (Constant.IntentAction.INTNT_TYPE_OPEN_CLOSE_LOGO.equalsIgnoreCase(action)) {
 			HomeKeyHandler.toggleLogo(BackgroudWorkService.this);
 		} else if (ACTION_FLASH_LIGHT.equalsIgnoreCase(action)) {
 			HomeKeyHandler.showPersistNotification(MyApp.getContext(), HomeKeyHandler.getNotificationState());
@@ -107,19 +107,18 @@ public class BackgroudWorkService extends IntentService {
 			registerTasks();
 		} else if (action.equalsIgnoreCase(ACTION_BROAD_NOTIFICATION)) {
 			// A missing extra gives -1, which handleBroadCastNotify rejects.
-			int type = intent.getIntExtra(ACTION_BROAD_NOTIFICATION, -1);
-			handleBroadCastNotify(type);
+			handleBroadCastNotify(intent.getIntExtra(ACTION_BROAD_NOTIFICATION, -1));
 		} else if (ACTION_NET_CONNECTED.equals(action)) {
 			onNetConnected();
 		} else if (ACTION_APP_CHANGE.equalsIgnoreCase(action)) {
-			int onAppChange = intent.getIntExtra(ACTION_APP_CHANGE, -1);
+			int changeType = intent.getIntExtra(ACTION_APP_CHANGE, -1);
 			String pkgName = intent.getStringExtra(ACTION_APP_CHANGE_PKGNAME);
 			// A value of 3 looks for residual junk. Any other value, including the -1 default,
 			// scans for a matching APK file.
-			if(onAppChange==3){
-				cleanResidualJunks(pkgName,onAppChange);
+			if(changeType==3){
+				cleanResidualJunks(pkgName,changeType);
 			}else{
-				findApkFile(pkgName,onAppChange);
+				findApkFile(pkgName,changeType);
 
 			}
 
@@ -141,8 +140,8 @@ public class BackgroudWorkService extends IntentService {
 			return ;
 		}
 		
-		BroadCastNotfyType bnt = BroadCastNotfyType.values()[type];
-		switch (bnt) {
+		BroadCastNotfyType notifyType = BroadCastNotfyType.values()[type];
+		switch (notifyType) {
 		case APP_CONFIG_CHANGE:
 			handleConfigChange();
 			break;
@@ -161,11 +160,11 @@ public class BackgroudWorkService extends IntentService {
 				.getResourceVersion(LibConstants.ResourceType.APP_CONF_FILE, false);
 		// A missing stored version counts as 0, so any positive new version triggers an update.
 		// For example, stored 3 and new 4 updates, but stored 4 and new 4 does not.
-		int ov = 0;
+		int storedVersion = 0;
 		if (oldResVersion != null) {
-			ov = oldResVersion.version;
+			storedVersion = oldResVersion.version;
 		}
-		if (ov < newConfig.getVersion()) {
+		if (storedVersion < newConfig.getVersion()) {
 			ResourceUpdater.update(this, newConfig, LibConstants.ResourceType.APP_CONF_FILE);
 		}
 
@@ -202,7 +201,7 @@ public class BackgroudWorkService extends IntentService {
 
 
 
-	private void cleanResidualJunks(String pkgName, int onAppChange) {
+	private void cleanResidualJunks(String pkgName, int changeType) {
 		List<JunkInfo> junkInfos=CleanManager.getInstance().findResidualJunks(pkgName,this);
 		// When nothing is found, only a log line is written and no notification is shown.
 		if(junkInfos==null||junkInfos.size()==0){
@@ -210,7 +209,7 @@ public class BackgroudWorkService extends IntentService {
 		}else{
 			for (JunkInfo junkInfo:junkInfos){
 				if(!TextUtils.isEmpty(junkInfo.getPath())){
-					NotifyManager.showNotify(BackgroudWorkService.this,onAppChange, pkgName,"",junkInfos);
+					NotifyManager.showNotify(BackgroudWorkService.this,changeType, pkgName,"",junkInfos);
 					ALog.d(TAG, 4, "junkInfo.getPath()!=null");
 					break;
 				}
@@ -218,18 +217,17 @@ public class BackgroudWorkService extends IntentService {
 		}
 	}
 
-	private void findApkFile(final String pkgName,final int onAppChange) {
+	private void findApkFile(final String pkgName,final int changeType) {
 		// The scan stops at the first file whose package name matches.
 		FileScanHelper.getInstance().scan(new FileScanHelper.IRecusiveTraver() {
 			// isFindFileThenContinue返回true为继续遍历，返回false为中断.
 			@Override
 			public boolean isFindFileThenContinue(File file) {
 				ALog.d(TAG, 4, "start_find_apk!!!");
-				FileScanHelper.getInstance();
 				String filePkgName= FileScanHelper.getPackageName(file);
 				ALog.e(TAG, 4, "pkgName"+file.getPath());
 				if (pkgName.equalsIgnoreCase(filePkgName)) {
-					ALog.d(TAG, 4, "find "+"file:" + file.getPath());
+					ALog.d(TAG, 4, "find file:" + file.getPath());
 
 					// The notification is posted to the handler's thread rather than shown from
 					// the scan callback.
@@ -237,12 +235,12 @@ public class BackgroudWorkService extends IntentService {
 						@Override
 						public void run() {
 							NotifyManager.showNotify(BackgroudWorkService.this,
-									onAppChange, pkgName, file.getPath(),null);
+									changeType, pkgName, file.getPath(),null);
 						}
 					});
 					return false;
 				}else {
-					ALog.d(TAG, 4, "not find "+"file:");
+					ALog.d(TAG, 4, "not find file:");
 					return true;
 				}
 			}

@@ -20,7 +20,7 @@ import app.boost.ui.NotifyManager;
 
 public class PhoneMonitorService extends IntentService {
 
-    private static final String TAG = "GifHeaderParser";
+    private static final String TAG = "PhoneMonitorService";
     private static final String INTNT_TYPE_ALL_MONITOR = "mobi.dalvevan.proppersinn.INTNT_TYPE_ALL_MONITOR";
     private static final String INTENT_KEY = "monitor_intent_key";
     private static final int MSG_FORCE_STOP_UNLOCK_MONITOR = 0;
